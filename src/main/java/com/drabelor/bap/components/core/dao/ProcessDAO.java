@@ -1,0 +1,38 @@
+package com.drabelor.bap.components.core.dao;
+
+import com.drabelor.bap.components.core.model.Process;
+import com.drabelor.bap.components.dao.util.BapCompositeKey;
+import com.drabelor.bap.components.history.exceptions.HistoryDAOException;
+import com.drabelor.bap.scheduler.model.ScheduledJobSupport;
+import com.drabelor.data.dao.DAOSysException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public interface ProcessDAO  extends  Serializable
+{
+	Process select(String jobId)
+	throws  HistoryDAOException, DAOSysException;
+
+	ArrayList<Process>statuslist(final String jobName, final String userCode, final Calendar fromDate, final Calendar toDate, String state, final int startRow, final int rowCount)
+	throws HistoryDAOException, DAOSysException;
+
+	void updateRestart(String jobId, String snodeName, String nodeName)
+	throws HistoryDAOException, DAOSysException;
+
+	void updateCancel(final BapCompositeKey key)
+	throws HistoryDAOException, DAOSysException;
+
+	void updateTermCancel(final BapCompositeKey key)
+	throws HistoryDAOException, DAOSysException;
+
+	void updateTermShutdownHook(final String jobId, final String snodeName)
+	throws HistoryDAOException, DAOSysException;
+
+	void updateTws(String jobId, ScheduledJobSupport scheduledJob)
+	throws HistoryDAOException, DAOSysException;
+
+	int checkTws(final String jobId, final String orStream)
+	throws HistoryDAOException, DAOSysException;
+}

@@ -1,0 +1,23 @@
+package com.drabelor.bap.components.plan.dao;
+
+import com.drabelor.bap.components.dao.util.BapCompositeKey;
+import com.drabelor.bap.components.plan.exceptions.PlanDAOException;
+import com.drabelor.bap.components.plan.model.UserCustomerJob;
+import com.drabelor.data.dao.DAOSysException;
+import com.drabelor.data.page.Page;
+
+import java.io.Serializable;
+
+/** 
+ *  Insieme dei metodi messi a disposizione dal DAO per manipolare un oggetto
+ *  UserCustomerJob.
+ */
+public interface UserCustomerJobDAO extends Serializable {   
+
+ public void insert(String user, String customer, String job)throws PlanDAOException, DAOSysException ;
+ public void delete(BapCompositeKey bapCompositeKey)throws PlanDAOException, DAOSysException ;
+ public UserCustomerJob select(BapCompositeKey bapCompositeKey)throws PlanDAOException, DAOSysException ;
+ public Page list(String pageSize, String pageIndex, String orderBy, int numPage, int pages) throws PlanDAOException, DAOSysException ;
+ public Page listNoOpe(String pageSize, String pageIndex, String orderBy, int numPage, int pages) throws PlanDAOException, DAOSysException ;
+    
+}
