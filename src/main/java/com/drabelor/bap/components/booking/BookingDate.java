@@ -1,6 +1,7 @@
 package com.drabelor.bap.components.booking;
 
 import com.drabelor.bap.formulary.CalendarFormulary;
+import com.drabelor.bap.formulary.calendar.Configuration;
 
 import java.io.Serializable;
 import java.sql.Date;
@@ -37,6 +38,13 @@ public class BookingDate implements Serializable {
 	 * Oggetto CalendarFormulary, oggetto di utilità
 	 */
 	private CalendarFormulary calendarFormulary = CalendarFormulary.getInstance();
+	
+	/**
+	 * Festivita' e fine settimana del calendario
+	 */
+	static {
+		Configuration.setBase();
+	}
 	
 	/**
 	 * @return Calendar

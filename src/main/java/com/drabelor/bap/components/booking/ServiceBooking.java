@@ -23,6 +23,17 @@ public class ServiceBooking {
 	}
 	
 	/**
+	 * Prenotazione del job, ridefinita per periodicita' dalle sottoclassi
+	 * 
+	 * @param wsService
+	 * @param customerJob
+	 * @throws BookingException
+	 */
+	public void booking(BapQueueInterface wsService, CustomerJob customerJob) throws BookingException {
+		this.call(wsService, customerJob);
+	}
+	
+	/**
 	 * 
 	 * @param wsService
 	 * @param customerJob

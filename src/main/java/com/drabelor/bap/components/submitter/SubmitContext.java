@@ -526,6 +526,10 @@ public class SubmitContext implements Serializable {
         systemProcessMetaData.setRedirectSysout( Boolean.parseBoolean( config.getProperty( "batch.process.redirect",
                 "false" ) ) );
 
+        sysoutPath = systemProcessMetaData.getSysoutLocal();
+
+        setCustomerProcedure();
+
         // private classloader
 
         checkPrivateClassloader( null );
@@ -623,6 +627,7 @@ public class SubmitContext implements Serializable {
 
         alternateCatalog.setCustomerCode( customerCode );
         alternateCatalog.setSchema( schema );
+        altSchema = schema;
 
         try {
             registerDataSourceSupport( alternateCatalog, POOLEDDS_ALTERNATE );
@@ -636,7 +641,7 @@ public class SubmitContext implements Serializable {
         alternateSingle.setAutoCommit( true );
         alternateSingle.setUserConnectionWrapperFactory( new BapConnectionWrapper.Factory( this ) );
 
-        alternateCatalogSingle = new DataSourceSupport( "alternate connection support", alternate );
+        alternateCatalogSingle = new DataSourceSupport( "alternate connection support", alternateSingle );
 
         alternateCatalogSingle.setCustomerCode( customerCode );
         alternateCatalogSingle.setSchema( schema );
@@ -658,6 +663,10 @@ public class SubmitContext implements Serializable {
         supportMBean = new DynamicMBeanFacade( datasourceSupport, "DataSourceSupport" );
         AnnotationParameterizer.parameterize( supportMBean );
         addToAgent( String.format( JMX_MANAGEABLE_DSSUPPORT_ATTRIBUTES, type ), supportMBean );
+
+        if( !( datasourceSupport.getDataSource() instanceof PooledDataSource ) ) {
+            return;
+        }
 
         datasourceMBean = new DynamicMBeanFacade( datasourceSupport.getPooledDataSource(),
                 "PooledDataSource" );

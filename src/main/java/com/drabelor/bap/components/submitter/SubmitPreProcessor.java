@@ -176,7 +176,7 @@ public class SubmitPreProcessor {
 		OptionBuilder.hasArg();
 		OptionBuilder.withType(String.class);
 		OptionBuilder.isRequired(false);
-		OptionBuilder.withDescription(Messages.X_OPTION.format());
+		OptionBuilder.withDescription(Messages.P_OPTION.format());
 		final Option config = OptionBuilder.create('p');
 
 		OptionBuilder.withArgName("procedure");

@@ -31,11 +31,11 @@ public class SubmitProcessor {
 		} catch (BapEntryException x) {
 			throw new SubmitException(
 					Messages.ERROR_ENTRYSYSTEM.format("BapEntryException"), x,
-					entrySystem.getEntryCodeToInt());
+					entrySystem == null ? 16 : entrySystem.getEntryCodeToInt());
 		} catch (BapRuntimeException x) {
 			throw new SubmitException(
 					Messages.ERROR_ENTRYSYSTEM.format("BapRuntimeException"), x,
-					entrySystem.getLastJobCodeToInt());
+					entrySystem == null ? 16 : entrySystem.getLastJobCodeToInt());
 		} catch (Exception x) {
 			throw new SubmitException(
 					Messages.ERROR_ENTRYSYSTEM.format("Exception"), x, 16);

@@ -59,7 +59,7 @@ public class FileUtils {
       
       outputStream = new ByteArrayOutputStream() {
         public synchronized byte[] toByteArray() {
-          return this.buf;
+          return java.util.Arrays.copyOf(this.buf, this.count);
         }
       };
       
@@ -89,7 +89,7 @@ public class FileUtils {
       
       outputStream = new ByteArrayOutputStream() {
         public synchronized byte[] toByteArray() {
-          return this.buf;
+          return java.util.Arrays.copyOf(this.buf, this.count);
         }
       };
       

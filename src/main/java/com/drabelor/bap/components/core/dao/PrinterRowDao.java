@@ -87,8 +87,8 @@ extends DAOSupportExtended
 		buffer.append(prefix).append(CSTASTEP).append("=? AND ");
 		buffer.append(prefix).append(CSTADDNA).append("=? AND ");
 		buffer.append(prefix).append(NSTAPROG).append(">? ");
+		buffer.append("ORDER BY ").append(prefix).append(NSTAPROG).append(" ");
 		buffer.append("FETCH FIRST 1 ROWS ONLY ");
-		buffer.append("WITH UR ");
 		return buffer.toString();
 	}
 }

@@ -638,8 +638,9 @@ public class JobComparator extends AbstractComparator {
     }
 
     public static void main(String[] args) {
-        DataSourceImpl dataSourceImpl = new DataSourceImpl("com.ibm.db2.jcc.DB2Driver", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;", "APPUSER", "<password>");
-        JobDAOImpl daoImpl = new JobDAOImpl(dataSourceImpl, "APPUSER");
+        // -Dcompare.driver/url/user/password/schema puntano il confronto su un altro database
+        DataSourceImpl dataSourceImpl = new DataSourceImpl(System.getProperty("compare.driver", "com.ibm.db2.jcc.DB2Driver"), System.getProperty("compare.url", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;"), System.getProperty("compare.user", "APPUSER"), System.getProperty("compare.password", "<password>"));
+        JobDAOImpl daoImpl = new JobDAOImpl(dataSourceImpl, System.getProperty("compare.schema", "APPUSER"));
         String compare = null;
         FileWriter fw = null;
         try {

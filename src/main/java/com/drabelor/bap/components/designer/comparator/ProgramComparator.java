@@ -367,8 +367,9 @@ public class ProgramComparator extends AbstractComparator {
 
 
 	public static void main(String[] args) {
-		DataSourceImpl dataSourceImpl = new DataSourceImpl( "com.ibm.db2.jcc.DB2Driver", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;", "DBUSER01", "<password>" );
-		ProgramDAOImpl daoImpl = new ProgramDAOImpl( dataSourceImpl, "DBUSER01" );
+		// -Dcompare.driver/url/user/password/schema puntano il confronto su un altro database
+		DataSourceImpl dataSourceImpl = new DataSourceImpl( System.getProperty( "compare.driver", "com.ibm.db2.jcc.DB2Driver" ), System.getProperty( "compare.url", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;" ), System.getProperty( "compare.user", "DBUSER01" ), System.getProperty( "compare.password", "<password>" ) );
+		ProgramDAOImpl daoImpl = new ProgramDAOImpl( dataSourceImpl, System.getProperty( "compare.schema", "DBUSER01" ) );
 		String compare = null;
 		FileWriter fw = null;
 		try {

@@ -91,7 +91,7 @@ public class ProgramJobCardDAO extends DAOSupportExtended {
 						programJobCardsList.add(programJobCard);
 						_programCardName = programCardName;
 						// costruisci una nuova programma-scheda
-						programJobCard = new ProgramJobCard(programKey, programType, programCardName, programCardLast, programCardRequired, programCardStream, programCardRipe);
+						programJobCard = new ProgramJobCard(programKey, programType, programCardName, programCardLast, programCardStream, programCardRequired, programCardRipe);
 					}
 
 					ProgramCardValue programCardValue = new ProgramCardValue(programKey, programCardName, jobCardValueOrdi, programCardValuePadding, programCardValueMask);

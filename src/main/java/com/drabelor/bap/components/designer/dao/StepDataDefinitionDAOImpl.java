@@ -96,7 +96,7 @@ public class StepDataDefinitionDAOImpl extends DAOSupport implements StepDataDef
 				String notes = resultSet.getString(18);				
 				
 				lock = new ResourceLock(lockType, owner, project, notes);
-				item = new StepDataDefinition(jobName, programKey, stepName, dataDefinitionname, name, dispAllocation, dispNormal, dispAbnormal, allocationType, allocationPrimary, allocationSecondary);
+				item = new StepDataDefinition(jobName, stepName, programKey, dataDefinitionname, name, dispAllocation, dispNormal, dispAbnormal, allocationType, allocationPrimary, allocationSecondary);
 				item.setAttribute("lock", lock);
 				item.setAttribute("printFile", printFile);                                                 
 				item.setAttribute("printType", printType);                                                 
@@ -168,7 +168,7 @@ public class StepDataDefinitionDAOImpl extends DAOSupport implements StepDataDef
 				String notes = resultSet.getString(15);				
 				
 				ResourceLock lock = new ResourceLock(lockType, owner, project, notes);
-				step = new StepDataDefinition(jobName, programKey, stepName, dataDefinitionname, name, dispAllocation, dispNormal, dispAbnormal, allocationType, allocationPrimary, allocationSecondary);
+				step = new StepDataDefinition(jobName, stepName, programKey, dataDefinitionname, name, dispAllocation, dispNormal, dispAbnormal, allocationType, allocationPrimary, allocationSecondary);
 				step.setAttribute("lock", lock);
 			}
 			

@@ -11,6 +11,7 @@ import com.drabelor.data.procedure.reflection.ProcedureReflectorException;
 
 import java.sql.CallableStatement;
 import java.sql.SQLException;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -23,6 +24,10 @@ public class HistBookingDAOImpl extends DAOSupport implements HistBookingDAO {
 
 	public HistBookingDAOImpl(DataSource datasource, String schema) {
 		super(datasource, schema);
+	}
+
+	public HistBookingDAOImpl(Properties config, String schema) {
+		super(config, schema);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -33,6 +34,10 @@ public class HistCardValueDAOImpl extends DAOSupport implements HistCardValueDAO
 	 */
 	public HistCardValueDAOImpl(DataSource datasource,String schema) {
 		super(datasource,schema);
+	}
+
+	public HistCardValueDAOImpl(Properties config,String schema) {
+		super(config,schema);
 	}
 
 	public void insert(String customercode,String jobName,String jobId,String jobCard,int order,String jobCardValue)

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -32,6 +33,10 @@ public class HistDataDefinitionDAOImpl extends DAOSupport implements HistDataDef
 	 */
 	public HistDataDefinitionDAOImpl(DataSource datasource,String schema) {
 		super(datasource,schema);
+	}
+
+	public HistDataDefinitionDAOImpl(Properties config,String schema) {
+		super(config,schema);
 	}
 	
 	public Page list(String jobid)

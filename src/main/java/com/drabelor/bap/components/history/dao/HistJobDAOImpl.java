@@ -23,6 +23,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -37,7 +38,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 	public static final String HISTJOB_UPDATE = "BPHJBSP_UPD";
 	public static final String HISTJOB_SELECT = "BPHJBSP_SEL";
 	public static final String HISTJOB_LIST = "BPHJBSP_LST";	
-	public static final String HISTJOB_INSERT_ALL = "BPHJBSP_INS";	
+	public static final String HISTJOB_INSERT_ALL = "BPHJBSP_INS_ALL";	
 	public static final String HISTJOB_INSERT_PARM = "BPHJBSP_INS_PARM";	
 	public static final String HISTJOB_STATISTICS = "BPPRCSP_STAT";
 	public static final String HISTJOB_STATISTICS_P = "BPPRCSP_STAT_P";
@@ -47,6 +48,10 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 
 	public HistJobDAOImpl(DataSource datasource, String schema) {
 		super(datasource, schema);
+	}
+
+	public HistJobDAOImpl(Properties config, String schema) {
+		super(config, schema);
 	}
 
 	public void delete(BapCompositeKey key) throws HistoryDAOException, DAOSysException {
@@ -329,7 +334,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 			storedProcedure.setString(1, histJob.getCustomerkey());					
 			storedProcedure.setString(2, histJob.getjobName());	
 			storedProcedure.setString(3, histJob.getProcessJobId());	
-			storedProcedure.setString(3, histJob.getJobDescriprionShort());					
+			storedProcedure.setString(4, histJob.getJobDescriprionShort());					
 			storedProcedure.execute();
 
 		}catch(SQLException x){
@@ -353,7 +358,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 		try {
 			
 			connection = getConnection();
-			storedProcedure = MetaProcedure.prepareCall(connection, getSchema(), HISTJOB_INSERT);
+			storedProcedure = MetaProcedure.prepareCall(connection, getSchema(), HISTJOB_INSERT_ALL);
 			// set input parameters
 			storedProcedure.setString(1, jobId);
 
@@ -364,7 +369,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 		}
 		catch (ProcedureReflectorException x) {
 			throw new HistoryDAOException("ProcedureReflectorException durante l'utilizzo di "
-							+ BapDAOUtils.formatStoredInfo(getSchema(),HISTJOB_INSERT), x);
+							+ BapDAOUtils.formatStoredInfo(getSchema(),HISTJOB_INSERT_ALL), x);
 		} finally {
 			DAOHelper.closeIgnoringException(storedProcedure);
 			DAOHelper.closeIgnoringException(connection);

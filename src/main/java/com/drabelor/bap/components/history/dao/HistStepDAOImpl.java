@@ -18,6 +18,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -38,6 +39,10 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 	/** Costruttore. */
 	public HistStepDAOImpl(DataSource datasource, String schema) {
 		super(datasource, schema);
+	}
+
+	public HistStepDAOImpl(Properties config, String schema) {
+		super(config, schema);
 	}
 
 	@Override
@@ -162,7 +167,7 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 		try {
 			callableStatement = MetaProcedure.prepareCall(getConnection(),	getSchema(), HISTORYSTEP_SELECT);
 			callableStatement.setString(1, key.getString("customerKey"));
-			callableStatement.setString(2, key.getString("jboName"));
+			callableStatement.setString(2, key.getString("jobName"));
 			callableStatement.setString(3, key.getString("processJobId"));
 			callableStatement.setString(4, key.getString("stepName"));
 			callableStatement.execute();

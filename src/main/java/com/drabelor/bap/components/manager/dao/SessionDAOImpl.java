@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -35,6 +36,11 @@ public class SessionDAOImpl extends DAOSupport implements SessionDAO
 	public SessionDAOImpl(DataSource datasource,String schema) 
 	{
 		super(datasource,schema);
+	}
+
+	public SessionDAOImpl(Properties config,String schema) 
+	{
+		super(config,schema);
 	}
 
 	/**

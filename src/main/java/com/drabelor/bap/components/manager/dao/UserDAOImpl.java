@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -33,6 +34,7 @@ public class UserDAOImpl extends DAOSupportExtended implements UserDAO {
 	public static final String USER_UPDATE = "BPOPESP_UPD";
 	public static final String USER_SELECT = "BPOPESP_SEL";
 	public static final String USER_LIST = "BPOPESP_LST";
+	public static final String USER_LIST_P = "BPOPESP_LST_P";
 	public static final String USER_RESET = "BPOPESP_RESET";
 	public static final String USER_LISTXAMMI = "BPOPESP_LSTXAMMI";
 	public static final String USER_UPDATE_PWD = "BPOPESP_UPDPWD";
@@ -42,6 +44,10 @@ public class UserDAOImpl extends DAOSupportExtended implements UserDAO {
 
 	public UserDAOImpl(final DataSource datasource, final String schema) {
 		super(datasource, schema);
+	}
+
+	public UserDAOImpl(final Properties config, final String schema) {
+		super(config, schema);
 	}
 
     /**
@@ -317,7 +323,7 @@ public class UserDAOImpl extends DAOSupportExtended implements UserDAO {
 			stmt = MetaProcedure.prepareCall(
 					conn = this.getConnection(),
 					this.getSchema(),
-					USER_LIST);
+					USER_LIST_P);
 			stmt.setInt(1, pageNumber);
 			stmt.setInt(2, pageSize);
 			stmt.registerOutParameter(3, java.sql.Types.INTEGER); // total rows

@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -38,6 +39,10 @@ public class CustomerDefaultValueDAOImpl  extends DAOSupportExtended implements 
 	 */
 	public CustomerDefaultValueDAOImpl(DataSource datasource, String schema )  {
 		super(datasource, schema);
+	}
+
+	public CustomerDefaultValueDAOImpl(Properties config, String schema )  {
+		super(config, schema);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -49,6 +50,10 @@ public class CustomerJobBookingDAOImpl extends DAOSupportExtended implements Cus
   public CustomerJobBookingDAOImpl(DataSource datasource, String schema)
   {
     super(datasource, schema);
+  }
+  public CustomerJobBookingDAOImpl(Properties config, String schema)
+  {
+    super(config, schema);
   }
   /* 
    * @see CustomerJobBookingDAO 

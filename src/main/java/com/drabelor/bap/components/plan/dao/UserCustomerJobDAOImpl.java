@@ -17,6 +17,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -39,6 +40,11 @@ public class UserCustomerJobDAOImpl extends DAOSupport implements UserCustomerJo
     public UserCustomerJobDAOImpl( DataSource datasource, String schema )
     {
         super( datasource, schema );
+    }
+
+    public UserCustomerJobDAOImpl( Properties config, String schema )
+    {
+        super( config, schema );
     }
     
     /**

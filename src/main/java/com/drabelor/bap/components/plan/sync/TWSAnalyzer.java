@@ -71,7 +71,7 @@ public class TWSAnalyzer extends AbstractAnalyzer {
 	
 	public static void main(String[] args) throws IOException {
 		AbstractAnalyzer analyzer = new TWSAnalyzer();
-		File composer = new File("C:\\Users\\user\\Downloads\\JSPAGGRQ1.txt");
+		File composer = new File(args.length > 0 ? args[0] : "C:\\Users\\user\\Downloads\\JSPAGGRQ1.txt");
 		FileInputStream inputStream  = new FileInputStream(composer);
 		HashMap<String, JobSync> job2sync = analyzer.analyze(inputStream);
 		Iterator<String> it = job2sync.keySet().iterator();

@@ -1,0 +1,590 @@
+-- BAP manager: utenti (clienti), operatori e sessioni, cpu e class path, connettivita' database,
+-- schedulatore e stampante logica dell'utente, code job, configurazione import/export del designer.
+--
+-- Flag CHAR(1): '*' vero, ' ' falso (mai NULL). Codici di ritorno DB2: -803 chiave duplicata.
+-- Liste paginate: pagina e righe partono da 1, la pagina servita torna nel parametro INOUT
+-- (paginazione comune BPPRJSP_PAGE di designer.sql).
+-- Tabelle di altre aree lette qui: BPJBU (job dell'utente, plan), BPPKU e BPPKD (procedure
+-- dell'utente e loro connettivita', plan), BPPRC (processi, core).
+
+CREATE TABLE IF NOT EXISTS BPUTE (
+  UTE_KEY          VARCHAR(20)  NOT NULL PRIMARY KEY,
+  UTE_DESC         VARCHAR(254),
+  UTE_EMAIL        VARCHAR(254),
+  UTE_SYSOUT_LOCAL VARCHAR(254),
+  UTE_FOLDERBAT    VARCHAR(254),
+  UTE_FORMULA      VARCHAR(254),
+  UTE_SCH          VARCHAR(20),
+  UTE_WSQUEUE      VARCHAR(254),
+  UTE_WSPRINT      VARCHAR(254),
+  UTE_SYSOUT_SHARE VARCHAR(254),
+  UTE_TIMELIM      TIME,
+  UTE_TIMELIM_ALT  TIME,
+  UTE_TIMELIM_VAL  DATE,
+  UTE_TIMELIM_EXEC CHAR(1)      NOT NULL DEFAULT ' ',
+  UTE_WSEVENT      VARCHAR(254),
+  UTE_IMM2NAG      CHAR(1)      NOT NULL DEFAULT ' ',
+  UTE_IMM_PERIOD   VARCHAR(10)
+);
+
+-- operatori; OPE_PWD_EXP '*' = password da cambiare (dopo il reset)
+CREATE TABLE IF NOT EXISTS BPOPE (
+  OPE_NAME    VARCHAR(20)  NOT NULL PRIMARY KEY,
+  OPE_PWD     VARCHAR(254),
+  OPE_REG     DATE,
+  OPE_EMAIL   VARCHAR(254),
+  OPE_UTE     VARCHAR(20),
+  OPE_PROFILE VARCHAR(100),
+  OPE_SUPER   CHAR(1)      NOT NULL DEFAULT ' ',
+  OPE_CONSOLE CHAR(1)      NOT NULL DEFAULT ' ',
+  OPE_PWD_EXP CHAR(1)      NOT NULL DEFAULT ' '
+);
+
+-- sessioni aperte: un operatore con una sessione e' attivo sul terminale ASS_IP
+CREATE TABLE IF NOT EXISTS BPASS (
+  ASS_ID     VARCHAR(128) NOT NULL PRIMARY KEY,
+  ASS_USER   VARCHAR(20),
+  ASS_ACCESS TIMESTAMP    NULL,
+  ASS_IP     VARCHAR(50),
+  ASS_STATE  VARCHAR(20),
+  ASS_TOKEN  VARCHAR(254),
+  ASS_REC    TIMESTAMP    NULL
+);
+
+CREATE TABLE IF NOT EXISTS BPCPU (
+  CPU_KEY        VARCHAR(20)  NOT NULL PRIMARY KEY,
+  CPU_NAME       VARCHAR(100),
+  CPU_JVMHOME    VARCHAR(254),
+  CPU_JVMPARM    VARCHAR(1000),
+  CPU_JVMCLSP    VARCHAR(4000),
+  CPU_CONFIGPATH VARCHAR(254),
+  CPU_STYLE      VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS BPVMC (
+  VMC_CPU  VARCHAR(20)  NOT NULL,
+  VMC_KEY  VARCHAR(20)  NOT NULL,
+  VMC_PATH VARCHAR(1000),
+  VMC_REQ  CHAR(1)      NOT NULL DEFAULT ' ',
+  VMC_DESC VARCHAR(254),
+  PRIMARY KEY (VMC_CPU, VMC_KEY)
+);
+
+CREATE TABLE IF NOT EXISTS BPDBC (
+  DBC_KEY    VARCHAR(20)  NOT NULL PRIMARY KEY,
+  DBC_DRIVER VARCHAR(254),
+  DBC_URL    VARCHAR(254),
+  DBC_USER   VARCHAR(100),
+  DBC_PWD    VARCHAR(254)
+);
+
+CREATE TABLE IF NOT EXISTS BPSCH (
+  SCH_KEY  VARCHAR(20)  NOT NULL PRIMARY KEY,
+  SCH_DESC VARCHAR(254)
+);
+
+-- schedulatore dell'utente (TWS = parametri di connessione allo schedulatore)
+CREATE TABLE IF NOT EXISTS BPCSC (
+  CSC_UTE           VARCHAR(20)  NOT NULL PRIMARY KEY,
+  CSC_SCH           VARCHAR(20),
+  CSC_CPU           VARCHAR(20),
+  CSC_USER          VARCHAR(100),
+  CSC_PWD           VARCHAR(254),
+  CSC_STREAMAGG     VARCHAR(50),
+  CSC_STREAMNAG     VARCHAR(50),
+  CSC_STREAMIMM     VARCHAR(50),
+  CSC_TWS_HOST      VARCHAR(254),
+  CSC_TWS_PORT      VARCHAR(10),
+  CSC_TWS_PROTOCOL  VARCHAR(10),
+  CSC_TWS_PROXY     VARCHAR(254),
+  CSC_TWS_PROXYPORT VARCHAR(10),
+  CSC_TWS_TIMEOUT   VARCHAR(10)
+);
+
+CREATE TABLE IF NOT EXISTS BPLPP (
+  LPP_KEY      VARCHAR(20)  NOT NULL PRIMARY KEY,
+  LPP_DESC     VARCHAR(254),
+  LPP_CHARSIZE FLOAT,
+  LPP_LEFT     FLOAT,
+  LPP_TOP      FLOAT,
+  LPP_RIGHT    FLOAT,
+  LPP_BOTTOM   FLOAT
+);
+
+CREATE TABLE IF NOT EXISTS BPLPT (
+  LPT_UTE       VARCHAR(20)  NOT NULL PRIMARY KEY,
+  LPT_POOL      INT,
+  LPT_TIMEOUT   INT,
+  LPT_FOLDER    VARCHAR(254),
+  LPT_PAGE      VARCHAR(20),
+  LPT_PAGESIZE  INT,
+  LPT_LISTENERS VARCHAR(1000)
+);
+
+CREATE TABLE IF NOT EXISTS BPQUJ (
+  QUJ_UTE  VARCHAR(20)  NOT NULL,
+  QUJ_JOB  VARCHAR(20)  NOT NULL,
+  QUJ_OPE  VARCHAR(20),
+  QUJ_TYPE VARCHAR(20),
+  QUJ_TS   TIMESTAMP    NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  PRIMARY KEY (QUJ_UTE, QUJ_JOB)
+);
+
+-- una sola riga (IEX_ID = 1)
+CREATE TABLE IF NOT EXISTS BPIEX (
+  IEX_ID             INT          NOT NULL PRIMARY KEY DEFAULT 1,
+  IEX_URL            VARCHAR(254),
+  IEX_IMP_FOLDER     VARCHAR(254),
+  IEX_IMP_RET        CHAR(1)      NOT NULL DEFAULT ' ',
+  IEX_IMP_RET_DAYS   INT,
+  IEX_IMP_THREADS    INT,
+  IEX_IMP_TIMEOUT    INT,
+  IEX_EXP_FOLDER     VARCHAR(254),
+  IEX_EXP_RET        CHAR(1)      NOT NULL DEFAULT ' ',
+  IEX_EXP_RET_DAYS   INT,
+  IEX_EXP_THREADS    INT,
+  IEX_EXP_TIMEOUT    INT,
+  IEX_WORK_FOLDER    VARCHAR(254)
+);
+
+DELIMITER $$
+
+-- ---------------------------------------------------------------- utenti
+DROP PROCEDURE IF EXISTS BPUTESP_INS$$
+CREATE PROCEDURE BPUTESP_INS(IN p_key VARCHAR(20), IN p_desc VARCHAR(254), IN p_email VARCHAR(254),
+    IN p_sysout_local VARCHAR(254), IN p_folderbat VARCHAR(254), IN p_formula VARCHAR(254), IN p_sch VARCHAR(20),
+    IN p_wsqueue VARCHAR(254), IN p_wsprint VARCHAR(254), IN p_sysout_share VARCHAR(254), IN p_timelim TIME,
+    IN p_timelim_alt TIME, IN p_timelim_val DATE, IN p_timelim_exec CHAR(1), IN p_wsevent VARCHAR(254), OUT p_rc INT)
+BEGIN
+  DECLARE EXIT HANDLER FOR 1062 SET p_rc = -803;
+  SET p_rc = 0;
+  INSERT INTO BPUTE (UTE_KEY, UTE_DESC, UTE_EMAIL, UTE_SYSOUT_LOCAL, UTE_FOLDERBAT, UTE_FORMULA, UTE_SCH, UTE_WSQUEUE,
+                     UTE_WSPRINT, UTE_SYSOUT_SHARE, UTE_TIMELIM, UTE_TIMELIM_ALT, UTE_TIMELIM_VAL, UTE_TIMELIM_EXEC, UTE_WSEVENT)
+  VALUES (p_key, p_desc, p_email, p_sysout_local, p_folderbat, p_formula, p_sch, p_wsqueue,
+          p_wsprint, p_sysout_share, p_timelim, p_timelim_alt, p_timelim_val, p_timelim_exec, p_wsevent);
+END$$
+
+DROP PROCEDURE IF EXISTS BPUTESP_UPD$$
+CREATE PROCEDURE BPUTESP_UPD(IN p_key VARCHAR(20), IN p_desc VARCHAR(254), IN p_email VARCHAR(254),
+    IN p_sysout_local VARCHAR(254), IN p_folderbat VARCHAR(254), IN p_formula VARCHAR(254), IN p_sch VARCHAR(20),
+    IN p_wsqueue VARCHAR(254), IN p_wsprint VARCHAR(254), IN p_sysout_share VARCHAR(254), IN p_timelim TIME,
+    IN p_timelim_alt TIME, IN p_timelim_val DATE, IN p_timelim_exec CHAR(1), IN p_wsevent VARCHAR(254),
+    IN p_imm2nag CHAR(1), IN p_imm_period VARCHAR(10))
+  UPDATE BPUTE SET UTE_DESC = p_desc, UTE_EMAIL = p_email, UTE_SYSOUT_LOCAL = p_sysout_local, UTE_FOLDERBAT = p_folderbat,
+         UTE_FORMULA = p_formula, UTE_SCH = p_sch, UTE_WSQUEUE = p_wsqueue, UTE_WSPRINT = p_wsprint,
+         UTE_SYSOUT_SHARE = p_sysout_share, UTE_TIMELIM = p_timelim, UTE_TIMELIM_ALT = p_timelim_alt,
+         UTE_TIMELIM_VAL = p_timelim_val, UTE_TIMELIM_EXEC = p_timelim_exec, UTE_WSEVENT = p_wsevent,
+         UTE_IMM2NAG = p_imm2nag, UTE_IMM_PERIOD = p_imm_period
+   WHERE UTE_KEY = p_key$$
+
+-- rc 100: l'utente ha ancora dei job associati
+DROP PROCEDURE IF EXISTS BPUTESP_DEL$$
+CREATE PROCEDURE BPUTESP_DEL(IN p_key VARCHAR(20), OUT p_rc SMALLINT)
+BEGIN
+  IF EXISTS (SELECT 1 FROM BPJBU WHERE JBU_UTE = p_key) THEN
+    SET p_rc = 100;
+  ELSE
+    DELETE FROM BPCSC WHERE CSC_UTE = p_key;
+    DELETE FROM BPLPT WHERE LPT_UTE = p_key;
+    DELETE FROM BPUTE WHERE UTE_KEY = p_key;
+    SET p_rc = 0;
+  END IF;
+END$$
+
+DROP PROCEDURE IF EXISTS BPUTESP_SEL$$
+CREATE PROCEDURE BPUTESP_SEL(IN p_key VARCHAR(20))
+  SELECT UTE_KEY, UTE_DESC, UTE_EMAIL, UTE_SYSOUT_LOCAL, UTE_FOLDERBAT, UTE_FORMULA, UTE_SCH, UTE_WSQUEUE, UTE_WSPRINT,
+         UTE_SYSOUT_SHARE, UTE_TIMELIM, UTE_TIMELIM_ALT, UTE_TIMELIM_VAL, UTE_TIMELIM_EXEC, UTE_WSEVENT, UTE_IMM2NAG,
+         UTE_IMM_PERIOD
+    FROM BPUTE WHERE UTE_KEY = p_key$$
+
+-- l'utente che ha eseguito il job
+DROP PROCEDURE IF EXISTS BPUTESP_JOBID$$
+CREATE PROCEDURE BPUTESP_JOBID(IN p_jobid VARCHAR(18))
+  SELECT UTE_KEY, UTE_DESC, UTE_EMAIL, UTE_SYSOUT_LOCAL, UTE_FOLDERBAT, UTE_FORMULA, UTE_SCH, UTE_WSQUEUE, UTE_WSPRINT,
+         UTE_SYSOUT_SHARE, UTE_TIMELIM, UTE_TIMELIM_ALT, UTE_TIMELIM_VAL, UTE_TIMELIM_EXEC, UTE_WSEVENT, UTE_IMM2NAG,
+         UTE_IMM_PERIOD
+    FROM BPUTE WHERE UTE_KEY = (SELECT MAX(PRC_UTE) FROM BPPRC WHERE PRC_JOBID = p_jobid)$$
+
+DROP PROCEDURE IF EXISTS BPUTESP_ARR$$
+CREATE PROCEDURE BPUTESP_ARR()
+  SELECT UTE_KEY, UTE_DESC, UTE_EMAIL, UTE_SYSOUT_LOCAL, UTE_FOLDERBAT, UTE_FORMULA, UTE_SCH, UTE_WSQUEUE, UTE_WSPRINT,
+         UTE_SYSOUT_SHARE, UTE_TIMELIM, UTE_TIMELIM_ALT, UTE_TIMELIM_VAL, UTE_TIMELIM_EXEC, UTE_WSEVENT, UTE_IMM2NAG,
+         UTE_IMM_PERIOD
+    FROM BPUTE ORDER BY UTE_KEY$$
+
+-- col 8: '*' cancellabile (nessun job associato)
+DROP PROCEDURE IF EXISTS BPUTESP_LST$$
+CREATE PROCEDURE BPUTESP_LST(IN p_size INT, INOUT p_page INT, OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPUTE;
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT UTE_KEY, UTE_DESC, UTE_EMAIL, UTE_SYSOUT_LOCAL, UTE_FOLDERBAT, UTE_FORMULA, UTE_SCH,
+         IF(EXISTS (SELECT 1 FROM BPJBU WHERE JBU_UTE = UTE_KEY), ' ', '*'),
+         UTE_WSQUEUE, UTE_WSPRINT, UTE_SYSOUT_SHARE, UTE_TIMELIM, UTE_TIMELIM_ALT, UTE_TIMELIM_VAL, UTE_TIMELIM_EXEC,
+         UTE_WSEVENT, UTE_IMM2NAG, UTE_IMM_PERIOD
+    FROM BPUTE ORDER BY UTE_KEY LIMIT p_size OFFSET v_off;
+END$$
+
+-- ---------------------------------------------------------------- operatori
+-- rc: 110 operatore inesistente; 100 password errata (o accesso da super amministratore di un
+-- operatore non supervisore); 120 attivo su altro terminale (sessione da un altro indirizzo);
+-- 150 password scaduta; 160 entrambi. Con credenziali valide la riga dell'operatore.
+DROP PROCEDURE IF EXISTS BPOPESP_AUTH$$
+CREATE PROCEDURE BPOPESP_AUTH(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254), IN p_ip VARCHAR(50), IN p_super VARCHAR(1),
+    OUT p_rc INT)
+BEGIN
+  DECLARE v_ok INT DEFAULT 0;
+  DECLARE v_exp CHAR(1);
+  DECLARE v_super CHAR(1);
+  DECLARE v_other INT;
+  SELECT COUNT(*), MAX(OPE_PWD = p_pwd), MAX(OPE_PWD_EXP), MAX(OPE_SUPER) INTO p_rc, v_ok, v_exp, v_super
+    FROM BPOPE WHERE OPE_NAME = p_name;
+  IF p_rc = 0 THEN
+    SET p_rc = 110;
+  ELSEIF NOT IFNULL(v_ok, 0) OR (p_super = '*' AND v_super <> '*') THEN
+    SET p_rc = 100;
+  ELSE
+    SELECT COUNT(*) INTO v_other FROM BPASS WHERE ASS_USER = p_name AND NOT (ASS_IP <=> p_ip);
+    SET p_rc = CASE WHEN v_other > 0 AND v_exp = '*' THEN 160 WHEN v_other > 0 THEN 120
+                    WHEN v_exp = '*' THEN 150 ELSE 0 END;
+  END IF;
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE WHERE OPE_NAME = p_name AND p_rc IN (0, 120, 150, 160);
+END$$
+
+-- single sign-on: rc -180 se l'operatore non e' dell'utente indicato
+DROP PROCEDURE IF EXISTS BPOPESP_SSO$$
+CREATE PROCEDURE BPOPESP_SSO(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254), IN p_ute VARCHAR(20), IN p_profile VARCHAR(100),
+    OUT p_rc INT)
+BEGIN
+  SET p_rc = IF(EXISTS (SELECT 1 FROM BPOPE WHERE OPE_NAME = p_name AND NOT (OPE_UTE <=> p_ute)), -180, 0);
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE WHERE OPE_NAME = p_name AND OPE_PWD = p_pwd AND p_rc = 0;
+END$$
+
+DROP PROCEDURE IF EXISTS BPOPESP_DEL$$
+CREATE PROCEDURE BPOPESP_DEL(IN p_name VARCHAR(20))
+BEGIN
+  DELETE FROM BPASS WHERE ASS_USER = p_name;
+  DELETE FROM BPOPE WHERE OPE_NAME = p_name;
+END$$
+
+DROP PROCEDURE IF EXISTS BPOPESP_INS$$
+CREATE PROCEDURE BPOPESP_INS(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254), IN p_reg DATE, IN p_email VARCHAR(254),
+    IN p_ute VARCHAR(20), IN p_profile VARCHAR(100), IN p_super CHAR(1), IN p_console CHAR(1))
+  INSERT INTO BPOPE (OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE)
+  VALUES (p_name, p_pwd, p_reg, p_email, p_ute, p_profile, p_super, p_console)$$
+
+-- i parametri NULL lasciano il valore com'e' (update(nome, email) passa solo l'email)
+DROP PROCEDURE IF EXISTS BPOPESP_UPD$$
+CREATE PROCEDURE BPOPESP_UPD(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254), IN p_reg DATE, IN p_email VARCHAR(254),
+    IN p_ute VARCHAR(20), IN p_profile VARCHAR(100), IN p_super CHAR(1), IN p_console CHAR(1))
+  UPDATE BPOPE SET OPE_PWD = IFNULL(p_pwd, OPE_PWD), OPE_REG = IFNULL(p_reg, OPE_REG), OPE_EMAIL = IFNULL(p_email, OPE_EMAIL),
+         OPE_UTE = IFNULL(p_ute, OPE_UTE), OPE_PROFILE = IFNULL(p_profile, OPE_PROFILE),
+         OPE_SUPER = IFNULL(p_super, OPE_SUPER), OPE_CONSOLE = IFNULL(p_console, OPE_CONSOLE)
+   WHERE OPE_NAME = p_name$$
+
+DROP PROCEDURE IF EXISTS BPOPESP_SEL$$
+CREATE PROCEDURE BPOPESP_SEL(IN p_name VARCHAR(20))
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE WHERE OPE_NAME = p_name$$
+
+-- operatori dell'utente
+DROP PROCEDURE IF EXISTS BPOPESP_LST$$
+CREATE PROCEDURE BPOPESP_LST(IN p_ute VARCHAR(20))
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE WHERE OPE_UTE = p_ute ORDER BY OPE_NAME$$
+
+-- BPOPESP_LST paginata (DB2 la distingueva per numero di parametri)
+DROP PROCEDURE IF EXISTS BPOPESP_LST_P$$
+CREATE PROCEDURE BPOPESP_LST_P(IN p_page INT, IN p_size INT, OUT p_total INT, OUT p_pages INT, OUT p_first INT, OUT p_last INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPOPE;
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE ORDER BY OPE_NAME LIMIT p_size OFFSET v_off;
+END$$
+
+-- nuova password da cambiare al primo accesso (rc 150 all'autenticazione)
+DROP PROCEDURE IF EXISTS BPOPESP_RESET$$
+CREATE PROCEDURE BPOPESP_RESET(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254))
+  UPDATE BPOPE SET OPE_PWD = p_pwd, OPE_PWD_EXP = '*' WHERE OPE_NAME = p_name$$
+
+DROP PROCEDURE IF EXISTS BPOPESP_UPDPWD$$
+CREATE PROCEDURE BPOPESP_UPDPWD(IN p_name VARCHAR(20), IN p_pwd VARCHAR(254))
+  UPDATE BPOPE SET OPE_PWD = p_pwd, OPE_PWD_EXP = ' ' WHERE OPE_NAME = p_name$$
+
+-- per l'amministrazione: filtri vuoti = tutti; il profilo contiene p_profile, il nome inizia per p_name;
+-- col 8 '*' = operatore attivo (con una sessione)
+DROP PROCEDURE IF EXISTS BPOPESP_LSTXAMMI$$
+CREATE PROCEDURE BPOPESP_LSTXAMMI(IN p_ute VARCHAR(20), IN p_profile VARCHAR(100), IN p_name VARCHAR(20), IN p_size INT,
+    INOUT p_page INT, OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPOPE
+   WHERE (IFNULL(p_ute, '') = '' OR OPE_UTE = p_ute) AND IFNULL(OPE_PROFILE, '') LIKE CONCAT('%', IFNULL(p_profile, ''), '%')
+     AND OPE_NAME LIKE CONCAT(IFNULL(p_name, ''), '%');
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER,
+         IF(EXISTS (SELECT 1 FROM BPASS WHERE ASS_USER = OPE_NAME), '*', ' '), OPE_CONSOLE
+    FROM BPOPE
+   WHERE (IFNULL(p_ute, '') = '' OR OPE_UTE = p_ute) AND IFNULL(OPE_PROFILE, '') LIKE CONCAT('%', IFNULL(p_profile, ''), '%')
+     AND OPE_NAME LIKE CONCAT(IFNULL(p_name, ''), '%')
+   ORDER BY OPE_NAME LIMIT p_size OFFSET v_off;
+END$$
+
+-- operatori a cui p_name puo' passare le sue risorse: gli altri operatori del suo utente
+DROP PROCEDURE IF EXISTS BPOPESP_LSTXOUT$$
+CREATE PROCEDURE BPOPESP_LSTXOUT(IN p_name VARCHAR(20))
+  SELECT O.OPE_UTE, O.OPE_NAME, O.OPE_PWD, O.OPE_REG, O.OPE_EMAIL, O.OPE_PROFILE, O.OPE_SUPER, O.OPE_CONSOLE
+    FROM BPOPE O JOIN BPOPE ME ON ME.OPE_NAME = p_name AND O.OPE_UTE = ME.OPE_UTE
+   WHERE O.OPE_NAME <> p_name ORDER BY O.OPE_NAME$$
+
+-- operatori dell'utente gia' registrati alla data di pianificazione
+DROP PROCEDURE IF EXISTS BPOPESP_LSTEXE$$
+CREATE PROCEDURE BPOPESP_LSTEXE(IN p_ute VARCHAR(20), IN p_date DATE)
+  SELECT OPE_NAME, OPE_PWD, OPE_REG, OPE_EMAIL, OPE_UTE, OPE_PROFILE, OPE_SUPER, OPE_CONSOLE
+    FROM BPOPE WHERE OPE_UTE = p_ute AND (OPE_REG IS NULL OR OPE_REG <= p_date) ORDER BY OPE_NAME$$
+
+-- ---------------------------------------------------------------- sessioni
+DROP PROCEDURE IF EXISTS BPASSSP_INS$$
+CREATE PROCEDURE BPASSSP_INS(IN p_id VARCHAR(128), IN p_user VARCHAR(20), IN p_access TIMESTAMP, IN p_ip VARCHAR(50),
+    IN p_state VARCHAR(20), IN p_token VARCHAR(254))
+  INSERT INTO BPASS VALUES (p_id, p_user, p_access, p_ip, p_state, p_token, CURRENT_TIMESTAMP)$$
+
+DROP PROCEDURE IF EXISTS BPASSSP_SEL$$
+CREATE PROCEDURE BPASSSP_SEL(IN p_id VARCHAR(128))
+  SELECT ASS_ID, ASS_USER, ASS_ACCESS, ASS_IP, ASS_STATE, ASS_TOKEN, ASS_REC FROM BPASS WHERE ASS_ID = p_id$$
+
+DROP PROCEDURE IF EXISTS BPASSSP_DEL$$
+CREATE PROCEDURE BPASSSP_DEL(IN p_id VARCHAR(128))
+  DELETE FROM BPASS WHERE ASS_ID = p_id$$
+
+-- rc 100: l'operatore ha un'altra sessione aperta da un altro indirizzo (sessione in uso)
+DROP PROCEDURE IF EXISTS BPASSSP_UPD$$
+CREATE PROCEDURE BPASSSP_UPD(IN p_id VARCHAR(128), IN p_user VARCHAR(20), IN p_access TIMESTAMP, IN p_ip VARCHAR(50),
+    IN p_state VARCHAR(20), IN p_token VARCHAR(254), IN p_pwd VARCHAR(254), OUT p_rc INT)
+BEGIN
+  IF EXISTS (SELECT 1 FROM BPASS WHERE ASS_USER = p_user AND ASS_ID <> p_id AND NOT (ASS_IP <=> p_ip)) THEN
+    SET p_rc = 100;
+  ELSE
+    UPDATE BPASS SET ASS_USER = p_user, ASS_ACCESS = p_access, ASS_IP = p_ip, ASS_STATE = p_state, ASS_TOKEN = p_token,
+           ASS_REC = CURRENT_TIMESTAMP
+     WHERE ASS_ID = p_id;
+    SET p_rc = 0;
+  END IF;
+END$$
+
+DROP PROCEDURE IF EXISTS BPASSSP_DELOPE$$
+CREATE PROCEDURE BPASSSP_DELOPE(IN p_user VARCHAR(20))
+  DELETE FROM BPASS WHERE ASS_USER = p_user$$
+
+DROP PROCEDURE IF EXISTS BPASSSP_DEL_SESSION$$
+CREATE PROCEDURE BPASSSP_DEL_SESSION(IN p_user VARCHAR(20))
+  DELETE FROM BPASS WHERE ASS_USER = p_user$$
+
+-- ---------------------------------------------------------------- cpu e class path
+DROP PROCEDURE IF EXISTS BPCPUSP_DEL$$
+CREATE PROCEDURE BPCPUSP_DEL(IN p_key VARCHAR(20))
+BEGIN
+  DELETE FROM BPVMC WHERE VMC_CPU = p_key;
+  DELETE FROM BPCPU WHERE CPU_KEY = p_key;
+END$$
+
+DROP PROCEDURE IF EXISTS BPCPUSP_INS$$
+CREATE PROCEDURE BPCPUSP_INS(IN p_key VARCHAR(20), IN p_name VARCHAR(100), IN p_jvmhome VARCHAR(254), IN p_jvmparm VARCHAR(1000),
+    IN p_jvmclsp VARCHAR(4000), IN p_configpath VARCHAR(254), IN p_style VARCHAR(10))
+  INSERT INTO BPCPU VALUES (p_key, p_name, p_jvmhome, p_jvmparm, p_jvmclsp, p_configpath, p_style)$$
+
+DROP PROCEDURE IF EXISTS BPCPUSP_UPD$$
+CREATE PROCEDURE BPCPUSP_UPD(IN p_key VARCHAR(20), IN p_name VARCHAR(100), IN p_jvmhome VARCHAR(254), IN p_jvmparm VARCHAR(1000),
+    IN p_jvmclsp VARCHAR(4000), IN p_configpath VARCHAR(254), IN p_style VARCHAR(10))
+  UPDATE BPCPU SET CPU_NAME = p_name, CPU_JVMHOME = p_jvmhome, CPU_JVMPARM = p_jvmparm, CPU_JVMCLSP = p_jvmclsp,
+         CPU_CONFIGPATH = p_configpath, CPU_STYLE = p_style
+   WHERE CPU_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPCPUSP_SEL$$
+CREATE PROCEDURE BPCPUSP_SEL(IN p_key VARCHAR(20))
+  SELECT CPU_KEY, CPU_NAME, CPU_JVMHOME, CPU_JVMPARM, CPU_JVMCLSP, CPU_CONFIGPATH, CPU_STYLE FROM BPCPU WHERE CPU_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPCPUSP_LST$$
+CREATE PROCEDURE BPCPUSP_LST()
+  SELECT CPU_KEY, CPU_NAME, CPU_JVMHOME, CPU_JVMPARM, CPU_JVMCLSP, CPU_CONFIGPATH, CPU_STYLE FROM BPCPU ORDER BY CPU_KEY$$
+
+-- col 8: '*' cancellabile (nessuno schedulatore d'utente la usa)
+DROP PROCEDURE IF EXISTS BPCPUSP_LST_P$$
+CREATE PROCEDURE BPCPUSP_LST_P(IN p_size INT, INOUT p_page INT, OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPCPU;
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT CPU_KEY, CPU_NAME, CPU_JVMHOME, CPU_JVMPARM, CPU_JVMCLSP, CPU_CONFIGPATH, CPU_STYLE,
+         IF(EXISTS (SELECT 1 FROM BPCSC WHERE CSC_CPU = CPU_KEY), ' ', '*')
+    FROM BPCPU ORDER BY CPU_KEY LIMIT p_size OFFSET v_off;
+END$$
+
+DROP PROCEDURE IF EXISTS BPVMCSP_DEL$$
+CREATE PROCEDURE BPVMCSP_DEL(IN p_cpu VARCHAR(20), IN p_key VARCHAR(20))
+  DELETE FROM BPVMC WHERE VMC_CPU = p_cpu AND VMC_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPVMCSP_INS$$
+CREATE PROCEDURE BPVMCSP_INS(IN p_cpu VARCHAR(20), IN p_key VARCHAR(20), IN p_path VARCHAR(1000), IN p_req CHAR(1),
+    IN p_desc VARCHAR(254))
+  INSERT INTO BPVMC VALUES (p_cpu, p_key, p_path, p_req, p_desc)$$
+
+DROP PROCEDURE IF EXISTS BPVMCSP_UPD$$
+CREATE PROCEDURE BPVMCSP_UPD(IN p_cpu VARCHAR(20), IN p_key VARCHAR(20), IN p_path VARCHAR(1000), IN p_req CHAR(1),
+    IN p_desc VARCHAR(254))
+  UPDATE BPVMC SET VMC_PATH = p_path, VMC_REQ = p_req, VMC_DESC = p_desc WHERE VMC_CPU = p_cpu AND VMC_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPVMCSP_SEL$$
+CREATE PROCEDURE BPVMCSP_SEL(IN p_cpu VARCHAR(20), IN p_key VARCHAR(20))
+  SELECT VMC_CPU, VMC_KEY, VMC_PATH, VMC_REQ, VMC_DESC FROM BPVMC WHERE VMC_CPU = p_cpu AND VMC_KEY = p_key$$
+
+-- p_req vuoto = tutti, altrimenti solo quelli con quel flag di obbligatorieta'
+DROP PROCEDURE IF EXISTS BPVMCSP_LST$$
+CREATE PROCEDURE BPVMCSP_LST(IN p_cpu VARCHAR(20), IN p_req VARCHAR(1), IN p_size INT, INOUT p_page INT,
+    OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPVMC WHERE VMC_CPU = p_cpu AND (IFNULL(TRIM(p_req), '') = '' OR VMC_REQ = p_req);
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT VMC_CPU, VMC_KEY, VMC_PATH, VMC_REQ, VMC_DESC FROM BPVMC
+   WHERE VMC_CPU = p_cpu AND (IFNULL(TRIM(p_req), '') = '' OR VMC_REQ = p_req)
+   ORDER BY VMC_KEY LIMIT p_size OFFSET v_off;
+END$$
+
+-- ---------------------------------------------------------------- connettivita' database
+DROP PROCEDURE IF EXISTS BPDBCSP_DEL$$
+CREATE PROCEDURE BPDBCSP_DEL(IN p_key VARCHAR(20))
+  DELETE FROM BPDBC WHERE DBC_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPDBCSP_INS$$
+CREATE PROCEDURE BPDBCSP_INS(IN p_key VARCHAR(20), IN p_driver VARCHAR(254), IN p_url VARCHAR(254), IN p_user VARCHAR(100),
+    IN p_pwd VARCHAR(254))
+  INSERT INTO BPDBC VALUES (p_key, p_driver, p_url, p_user, p_pwd)$$
+
+DROP PROCEDURE IF EXISTS BPDBCSP_UPD$$
+CREATE PROCEDURE BPDBCSP_UPD(IN p_key VARCHAR(20), IN p_driver VARCHAR(254), IN p_url VARCHAR(254), IN p_user VARCHAR(100),
+    IN p_pwd VARCHAR(254))
+  UPDATE BPDBC SET DBC_DRIVER = p_driver, DBC_URL = p_url, DBC_USER = p_user, DBC_PWD = p_pwd WHERE DBC_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPDBCSP_SEL$$
+CREATE PROCEDURE BPDBCSP_SEL(IN p_key VARCHAR(20))
+  SELECT DBC_KEY, DBC_DRIVER, DBC_URL, DBC_USER, DBC_PWD FROM BPDBC WHERE DBC_KEY = p_key$$
+
+DROP PROCEDURE IF EXISTS BPDBCSP_LST$$
+CREATE PROCEDURE BPDBCSP_LST()
+  SELECT DBC_KEY, DBC_DRIVER, DBC_URL, DBC_USER, DBC_PWD FROM BPDBC ORDER BY DBC_KEY$$
+
+-- col 6: '*' cancellabile (nessuna procedura d'utente la usa)
+DROP PROCEDURE IF EXISTS BPDBCSP_LST_P$$
+CREATE PROCEDURE BPDBCSP_LST_P(IN p_size INT, INOUT p_page INT, OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPDBC;
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT DBC_KEY, DBC_DRIVER, DBC_URL, DBC_USER, DBC_PWD,
+         IF(EXISTS (SELECT 1 FROM BPPKU WHERE PKU_DBC = DBC_KEY) OR EXISTS (SELECT 1 FROM BPPKD WHERE PKD_DBC = DBC_KEY), ' ', '*')
+    FROM BPDBC ORDER BY DBC_KEY LIMIT p_size OFFSET v_off;
+END$$
+
+-- ---------------------------------------------------------------- schedulatore e stampante dell'utente
+DROP PROCEDURE IF EXISTS BPSCHSP_ARRAY$$
+CREATE PROCEDURE BPSCHSP_ARRAY()
+  SELECT SCH_KEY, SCH_DESC FROM BPSCH ORDER BY SCH_KEY$$
+
+DROP PROCEDURE IF EXISTS BPCSCSP_SEL$$
+CREATE PROCEDURE BPCSCSP_SEL(IN p_ute VARCHAR(20))
+  SELECT CSC_UTE, CSC_SCH, CSC_CPU, CSC_USER, CSC_PWD, CSC_STREAMAGG, CSC_STREAMNAG, CSC_STREAMIMM, CSC_TWS_HOST,
+         CSC_TWS_PORT, CSC_TWS_PROTOCOL, CSC_TWS_PROXY, CSC_TWS_PROXYPORT, CSC_TWS_TIMEOUT,
+         CPU_NAME, CPU_JVMHOME, CPU_JVMPARM, CPU_JVMCLSP, CPU_CONFIGPATH, CPU_STYLE
+    FROM BPCSC LEFT JOIN BPCPU ON CPU_KEY = CSC_CPU WHERE CSC_UTE = p_ute$$
+
+-- non c'e' un inserimento: l'aggiornamento crea la riga se manca
+DROP PROCEDURE IF EXISTS BPCSCSP_UPD$$
+CREATE PROCEDURE BPCSCSP_UPD(IN p_ute VARCHAR(20), IN p_sch VARCHAR(20), IN p_cpu VARCHAR(20), IN p_user VARCHAR(100),
+    IN p_pwd VARCHAR(254), IN p_streamagg VARCHAR(50), IN p_streamnag VARCHAR(50), IN p_streamimm VARCHAR(50),
+    IN p_host VARCHAR(254), IN p_port VARCHAR(10), IN p_protocol VARCHAR(10), IN p_proxy VARCHAR(254),
+    IN p_proxyport VARCHAR(10), IN p_timeout VARCHAR(10))
+  INSERT INTO BPCSC VALUES (p_ute, p_sch, p_cpu, p_user, p_pwd, p_streamagg, p_streamnag, p_streamimm, p_host, p_port,
+                            p_protocol, p_proxy, p_proxyport, p_timeout)
+  ON DUPLICATE KEY UPDATE CSC_SCH = p_sch, CSC_CPU = p_cpu, CSC_USER = p_user, CSC_PWD = p_pwd, CSC_STREAMAGG = p_streamagg,
+         CSC_STREAMNAG = p_streamnag, CSC_STREAMIMM = p_streamimm, CSC_TWS_HOST = p_host, CSC_TWS_PORT = p_port,
+         CSC_TWS_PROTOCOL = p_protocol, CSC_TWS_PROXY = p_proxy, CSC_TWS_PROXYPORT = p_proxyport, CSC_TWS_TIMEOUT = p_timeout$$
+
+DROP PROCEDURE IF EXISTS BPLPPSP_LST$$
+CREATE PROCEDURE BPLPPSP_LST()
+  SELECT LPP_KEY, LPP_DESC, LPP_CHARSIZE, LPP_LEFT, LPP_TOP, LPP_RIGHT, LPP_BOTTOM FROM BPLPP ORDER BY LPP_KEY$$
+
+DROP PROCEDURE IF EXISTS BPLPTSP_SEL$$
+CREATE PROCEDURE BPLPTSP_SEL(IN p_ute VARCHAR(20))
+  SELECT LPT_UTE, LPT_POOL, LPT_TIMEOUT, LPT_FOLDER, LPT_PAGE, LPT_PAGESIZE, LPT_LISTENERS,
+         LPP_CHARSIZE, LPP_LEFT, LPP_TOP, LPP_RIGHT, LPP_BOTTOM
+    FROM BPLPT LEFT JOIN BPLPP ON LPP_KEY = LPT_PAGE WHERE LPT_UTE = p_ute$$
+
+-- come BPCSCSP_UPD crea la riga se manca
+DROP PROCEDURE IF EXISTS BPLPTSP_UPD$$
+CREATE PROCEDURE BPLPTSP_UPD(IN p_ute VARCHAR(20), IN p_pool INT, IN p_timeout INT, IN p_folder VARCHAR(254),
+    IN p_page VARCHAR(20), IN p_pagesize INT, IN p_listeners VARCHAR(1000))
+  INSERT INTO BPLPT VALUES (p_ute, p_pool, p_timeout, p_folder, p_page, p_pagesize, p_listeners)
+  ON DUPLICATE KEY UPDATE LPT_POOL = p_pool, LPT_TIMEOUT = p_timeout, LPT_FOLDER = p_folder, LPT_PAGE = p_page,
+         LPT_PAGESIZE = p_pagesize, LPT_LISTENERS = p_listeners$$
+
+-- ---------------------------------------------------------------- code job
+DROP PROCEDURE IF EXISTS BPQUJSP_DEL$$
+CREATE PROCEDURE BPQUJSP_DEL(IN p_ute VARCHAR(20), IN p_job VARCHAR(20))
+  DELETE FROM BPQUJ WHERE QUJ_UTE = p_ute AND QUJ_JOB = p_job$$
+
+DROP PROCEDURE IF EXISTS BPQUJSP_INS$$
+CREATE PROCEDURE BPQUJSP_INS(IN p_ute VARCHAR(20), IN p_job VARCHAR(20), IN p_ope VARCHAR(20), IN p_type VARCHAR(20),
+    OUT p_rc INT)
+BEGIN
+  DECLARE EXIT HANDLER FOR 1062 SET p_rc = -803;
+  SET p_rc = 0;
+  INSERT INTO BPQUJ (QUJ_UTE, QUJ_JOB, QUJ_OPE, QUJ_TYPE) VALUES (p_ute, p_job, p_ope, p_type);
+END$$
+
+-- svuota la coda, restituisce le righe cancellate
+DROP PROCEDURE IF EXISTS BPQUJSP_CLEAR$$
+CREATE PROCEDURE BPQUJSP_CLEAR(OUT p_count INT)
+BEGIN
+  DELETE FROM BPQUJ;
+  SET p_count = ROW_COUNT();
+END$$
+
+DROP PROCEDURE IF EXISTS BPQUJSP_SEL$$
+CREATE PROCEDURE BPQUJSP_SEL(IN p_ute VARCHAR(20), IN p_job VARCHAR(20))
+  SELECT QUJ_UTE, QUJ_JOB, QUJ_OPE, QUJ_TYPE, QUJ_TS FROM BPQUJ WHERE QUJ_UTE = p_ute AND QUJ_JOB = p_job$$
+
+DROP PROCEDURE IF EXISTS BPQUJSP_LST$$
+CREATE PROCEDURE BPQUJSP_LST()
+  SELECT QUJ_UTE, QUJ_JOB, QUJ_OPE, QUJ_TYPE, QUJ_TS FROM BPQUJ ORDER BY QUJ_TS, QUJ_UTE, QUJ_JOB$$
+
+-- ---------------------------------------------------------------- import/export del designer
+DROP PROCEDURE IF EXISTS BPIEXSP_SEL$$
+CREATE PROCEDURE BPIEXSP_SEL()
+  SELECT IEX_URL, IEX_IMP_FOLDER, IEX_IMP_RET, IEX_IMP_RET_DAYS, IEX_IMP_THREADS, IEX_IMP_TIMEOUT, IEX_EXP_FOLDER,
+         IEX_EXP_RET, IEX_EXP_RET_DAYS, IEX_EXP_THREADS, IEX_EXP_TIMEOUT, IEX_WORK_FOLDER FROM BPIEX$$
+
+DROP PROCEDURE IF EXISTS BPIEXSP_UPD$$
+CREATE PROCEDURE BPIEXSP_UPD(IN p_url VARCHAR(254), IN p_imp_folder VARCHAR(254), IN p_imp_ret CHAR(1), IN p_imp_days INT,
+    IN p_imp_threads INT, IN p_imp_timeout INT, IN p_exp_folder VARCHAR(254), IN p_exp_ret CHAR(1), IN p_exp_days INT,
+    IN p_exp_threads INT, IN p_exp_timeout INT, IN p_work_folder VARCHAR(254))
+  INSERT INTO BPIEX VALUES (1, p_url, p_imp_folder, p_imp_ret, p_imp_days, p_imp_threads, p_imp_timeout, p_exp_folder,
+                            p_exp_ret, p_exp_days, p_exp_threads, p_exp_timeout, p_work_folder)
+  ON DUPLICATE KEY UPDATE IEX_URL = p_url, IEX_IMP_FOLDER = p_imp_folder, IEX_IMP_RET = p_imp_ret,
+         IEX_IMP_RET_DAYS = p_imp_days, IEX_IMP_THREADS = p_imp_threads, IEX_IMP_TIMEOUT = p_imp_timeout,
+         IEX_EXP_FOLDER = p_exp_folder, IEX_EXP_RET = p_exp_ret, IEX_EXP_RET_DAYS = p_exp_days,
+         IEX_EXP_THREADS = p_exp_threads, IEX_EXP_TIMEOUT = p_exp_timeout, IEX_WORK_FOLDER = p_work_folder$$
+
+DELIMITER ;

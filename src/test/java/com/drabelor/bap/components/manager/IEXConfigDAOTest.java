@@ -1,0 +1,57 @@
+package com.drabelor.bap.components.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.drabelor.bap.components.BapTestSupport;
+import com.drabelor.bap.components.manager.dao.IEXConfigDAO;
+import com.drabelor.bap.components.manager.dao.IEXConfigDAOFactory;
+import com.drabelor.bap.components.manager.exceptions.IEXConfigException;
+import com.drabelor.bap.components.manager.model.IEXConfig;
+import com.drabelor.bap.components.util.IEXConfigServiceManager;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.sql.DataSource;
+
+import org.junit.Test;
+
+/**
+ * Configurazione di import/export del designer e i servizi del designer al suo indirizzo.
+ * La configurazione e' una sola: il test rimette quella che trova.
+ */
+public class IEXConfigDAOTest {
+
+	@Test
+	public void updateSelectAndServices() throws Exception {
+		DataSource ds = BapTestSupport.dataSource();
+		String schema = BapTestSupport.schema();
+		IEXConfigDAO dao = IEXConfigDAOFactory.getDAO(ds, schema);
+		IEXConfig saved = null;
+		try {
+			saved = dao.select();
+		} catch (IEXConfigException x) {
+			assertEquals("Parametri di import/export del designer non inizializzato", x.getMessage());
+		}
+		try {
+			dao.update(new IEXConfig("http://localhost:9080/designer", "/imp", true, 7, 2, 60, "/exp", false, 0, 3, 90, "/work"));
+			IEXConfig c = dao.select();
+			assertTrue(c.isImportRetention());
+			assertEquals(7, c.getImportRetentionDays());
+			assertEquals(90, c.getExportThreadTimeout());
+			assertEquals("/work", c.getWorkingFolder());
+			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getImportService(ds, schema).toString());
+			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getExportService(ds, schema).toString());
+			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getDownloadService(ds, schema).toString());
+			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getReceiptService(ds, schema).toString());
+		} finally {
+			if (saved != null)
+				dao.update(saved);
+			else
+				try (Connection conn = ds.getConnection(); Statement s = conn.createStatement()) {
+					s.executeUpdate("DELETE FROM BPIEX");
+				}
+		}
+	}
+}

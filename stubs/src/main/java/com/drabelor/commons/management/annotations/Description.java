@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's commons library (com.drabelor.commons), written from its callers in this project.
+ */
+package com.drabelor.commons.management.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Descrizione di un attributo o di un'operazione del managed bean. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Description {
+  String value();
+}
