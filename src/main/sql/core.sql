@@ -10,7 +10,7 @@
 -- vi stanno BPRSX (risorse pubblicate per gli step STP), la tabella di stampa del job di esempio
 -- BAPDEMOSTA (job BAPDEMO, procedura con suffisso tabella 'STA' e prefisso colonne 'ST') e il
 -- programma STP di esempio SBDEMO01.
--- Tabelle di altre aree lette qui: nessuna (BPHJBSP_INS_ALL, lo storico, e' di history.sql).
+-- Tabelle di altre aree lette qui: BPEXE (prenotazioni, plan). BPHJBSP_INS_ALL (storico) e' di history.sql.
 
 CREATE SEQUENCE IF NOT EXISTS BPPRCSQ START WITH 1099511627776;
 
@@ -254,11 +254,15 @@ BEGIN
   SET p_msg = IF(p_rc = '00', '', CONCAT('Job id non attivato: ', p_jobid));
 END$$
 
--- prenotazione non valida: il job id e' di una prenotazione annullata (BPEXE, plan)
+-- prenotazione non valida: il job id e' di una prenotazione annullata (BPEXE, plan: EXE_VALID ' ')
 DROP PROCEDURE IF EXISTS BPPRCSP_INVCHK$$
 CREATE PROCEDURE BPPRCSP_INVCHK(IN p_jobid VARCHAR(18), OUT p_rc VARCHAR(5), OUT p_msg VARCHAR(254))
 BEGIN
-  SET p_rc = '00', p_msg = '';
+  IF EXISTS (SELECT 1 FROM BPEXE WHERE EXE_JOBID = p_jobid AND EXE_VALID <> '*') THEN
+    SET p_rc = '04', p_msg = CONCAT('Prenotazione annullata per il job id ', p_jobid);
+  ELSE
+    SET p_rc = '00', p_msg = '';
+  END IF;
 END$$
 
 DROP PROCEDURE IF EXISTS BPPRCSP_TERM$$

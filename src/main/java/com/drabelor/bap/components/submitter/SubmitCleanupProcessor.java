@@ -5,6 +5,7 @@ import com.drabelor.bap.components.core.States;
 import com.drabelor.bap.components.core.Step;
 import com.drabelor.bap.components.core.dao.ProcessDAO;
 import com.drabelor.bap.components.core.dao.ProcessDAOImpl;
+import com.drabelor.bap.components.core.runtime.JobRuntimeRunner;
 
 import org.apache.log4j.Logger;
 
@@ -61,8 +62,9 @@ public class SubmitCleanupProcessor implements Runnable,
    * cancellato e arresta la JVM con codice 16.
    */
   private void manageCurrentState() {
-    Job currentJob = context.getJobRuntimeRunner().getJob();
-    Step currentStep = context.getJobRuntimeRunner().getCurrentStep();
+    JobRuntimeRunner runner = context.getJobRuntimeRunner();
+    Job currentJob = runner == null ? null : runner.getJob();
+    Step currentStep = runner == null ? null : runner.getCurrentStep();
     String jobId = jobId();
     logger.info(jobId + " shutdown hook alert");
     if (currentJob != null) {

@@ -39,19 +39,27 @@ public class BookingRulesTest {
 	}
 
 	static ManagerContext context(String ddmmyyyy) {
+		return context(ddmmyyyy, ManagerPreProcessor.ACTION_BOOK);
+	}
+
+	static ManagerContext context(String ddmmyyyy, int action) {
 		String[] d = ddmmyyyy.split("\\.");
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]));
-		return new ManagerContext(BapTestSupport.config(), ManagerPreProcessor.ACTION_BOOK, new BookingDate(c));
+		return new ManagerContext(BapTestSupport.config(), action, new BookingDate(c));
 	}
 
 	/** Job del cliente con la pianificazione come la legge CustomerJobDAO.bookingMap: coppie {mese, giorno}. */
-	private static CustomerJob job(String periodKey, int[]... plan) {
-		CustomerJob job = new CustomerJob("RUL", "JOBR", false, false, periodKey, true, null, 0, false, "STR", false);
+	static CustomerJob job(String periodKey, int[]... plan) {
+		return job("RUL", "JOBR", periodKey, plan);
+	}
+
+	static CustomerJob job(String customerKey, String jobName, String periodKey, int[]... plan) {
+		CustomerJob job = new CustomerJob(customerKey, jobName, false, false, periodKey, true, null, 0, false, "STR", false);
 		ArrayList<CalendarJob> calendar = new ArrayList<CalendarJob>();
 		for (int[] p : plan)
-			calendar.add(new CalendarJob("JOBR", p[1], p[0]));
+			calendar.add(new CalendarJob(jobName, p[1], p[0]));
 		job.setAttribute("calendar", calendar);
 		return job;
 	}

@@ -19,6 +19,7 @@ import com.drabelor.bap.components.designer.exceptions.ProjectSignoutException;
 import com.drabelor.bap.components.designer.model.Job;
 import com.drabelor.bap.components.designer.model.Program;
 import com.drabelor.bap.components.designer.model.Project;
+import com.drabelor.bap.components.designer.model.ResourceLock;
 import com.drabelor.data.page.Page;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class ProjectDAOTest {
     dao.signout("ope2", true, prj, "ope2");
     assertEquals(prj, dao.selectByOpe("ope2", ProjectDAO.PROJECT_MAP_OPEN).get(0).getKey());
     assertTrue(dao.selectByOpe("ope2", ProjectDAO.PROJECT_MAP_CLOSE).isEmpty());
-    assertEquals("ope2", programs.list(keyOf(pgm), 10, 1, null).getRows().get(0).getAttribute("lock").toString().replaceAll(".*owner=(\\w+).*", "$1"));
+    assertTrue(((ResourceLock) programs.select(pgm, "ope2").getAttribute("lock")).isReadWrite());
   }
 
   @Test

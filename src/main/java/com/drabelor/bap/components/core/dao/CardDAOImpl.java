@@ -13,6 +13,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -31,6 +32,10 @@ public class CardDAOImpl extends DAOSupport implements CardDAO {
 
 	public CardDAOImpl(DataSource datasource, String schema) {
 		super(datasource, schema);
+	}
+
+	public CardDAOImpl(Properties config, String schema) {
+		super(config, schema);
 	}
 
 	/*

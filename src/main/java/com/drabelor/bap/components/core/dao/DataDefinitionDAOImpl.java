@@ -13,6 +13,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -30,6 +31,11 @@ public class DataDefinitionDAOImpl extends DAOSupport implements DataDefinitionD
     public DataDefinitionDAOImpl(final DataSource dataSource, final String schema)
     {
         super(dataSource, schema);
+    }
+
+    public DataDefinitionDAOImpl(final Properties config, final String schema)
+    {
+        super(config, schema);
     }
 
 

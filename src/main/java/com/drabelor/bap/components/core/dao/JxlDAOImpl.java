@@ -12,6 +12,7 @@ import com.drabelor.data.procedure.reflection.ProcedureReflectorException;
 import java.sql.CallableStatement;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -24,6 +25,11 @@ implements JxlDAO
 	{
 		
 		super(datasource, schema);
+	}
+
+	public JxlDAOImpl(Properties config, String schema)
+	{
+		super(config, schema);
 	}
 
 	/**

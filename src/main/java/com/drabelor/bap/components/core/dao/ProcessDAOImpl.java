@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -39,6 +40,10 @@ public class ProcessDAOImpl extends DAOSupportExtended implements
 
     public ProcessDAOImpl(DataSource datasource, String schema) {
         super(datasource, schema);
+    }
+
+    public ProcessDAOImpl(Properties config, String schema) {
+        super(config, schema);
     }
 
     public Process select(String inputJobId) throws HistoryDAOException, DAOSysException {

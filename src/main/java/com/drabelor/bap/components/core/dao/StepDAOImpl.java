@@ -14,6 +14,7 @@ import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Time;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -25,6 +26,10 @@ public class StepDAOImpl extends DAOSupport implements StepDAO {
 
     public StepDAOImpl(DataSource datasource, String schema) {
         super(datasource, schema);
+    }
+
+    public StepDAOImpl(Properties config, String schema) {
+        super(config, schema);
     }
 
     public Step select(String inputJobId, String inputStepName) throws HistoryDAOException, DAOSysException {

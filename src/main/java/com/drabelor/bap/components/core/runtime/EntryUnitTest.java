@@ -75,12 +75,12 @@ public class EntryUnitTest {
 		   DataSourceSupport catalogMetaData = null; 
 		   SystemProcessMetaData systemProcessMetaData = null; 
 		    
-		    driver   = "com.ibm.db2.jcc.DB2Driver";
-			url      = "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;";
-			 user 	 = "DBUSER01";
-			 schema	 = "DBUSER01";
-		     cutecute  = "TO";
-			 password = "<password>";
+		    driver   = System.getProperty("bap.entry.driver", "com.ibm.db2.jcc.DB2Driver");
+			url      = System.getProperty("bap.entry.url", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;");
+			 user 	 = System.getProperty("bap.entry.user", "DBUSER01");
+			 schema	 = System.getProperty("bap.entry.schema", "DBUSER01");
+		     cutecute  = System.getProperty("bap.entry.customer", "TO");
+			 password = System.getProperty("bap.entry.password", "<password>");
 		    jobname = "JOB1";
 		    
 		    PooledDataSource dsFactory = new PooledDataSource(driver, url, user, password);

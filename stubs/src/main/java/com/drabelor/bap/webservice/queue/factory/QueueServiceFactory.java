@@ -33,10 +33,10 @@ public class QueueServiceFactory {
 	/**
 	 * @param url indirizzo del servizio coda del cliente (wsqueue), per il sostituto file:/percorso/del/giornale
 	 * @return il servizio coda
-	 * @throws MalformedURLException indirizzo assente o malformato
+	 * @throws MalformedURLException indirizzo malformato (senza indirizzo le chiamate falliscono come non raggiungibili)
 	 */
 	public static BapQueueInterface getQueueService(String url) throws MalformedURLException {
-		return new JournalQueueService(new URL(url));
+		return new JournalQueueService(url == null ? null : new URL(url));
 	}
 
 	static class JournalQueueService implements BapQueueInterface {
@@ -48,7 +48,7 @@ public class QueueServiceFactory {
 
 		JournalQueueService(URL url) {
 			this.url = url;
-			this.journal = "file".equals(url.getProtocol()) ? new File(url.getPath()) : null;
+			this.journal = url != null && "file".equals(url.getProtocol()) ? new File(url.getPath()) : null;
 		}
 
 		public BookingResponse booking(BookingRequest r) throws RemoteException, Fault {
