@@ -39,7 +39,7 @@ public class ManagerJobsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	// chiave unica, prima delle altre nell'elenco dei clienti (BPUTESP_ARR e' ordinata per chiave)
-	private final String key = "0B" + Long.toString(System.nanoTime() & 0x7fffffffL, 36);
+	private final String key = "-B" + Long.toString(System.nanoTime() & 0x7fffffffL, 36);
 	private File journal;
 	private BapQueueInterface queue;
 	private final StringWriter log = new StringWriter();
@@ -143,13 +143,13 @@ public class ManagerJobsTest {
 		String jobId = Files.readAllLines(journal.toPath()).get(0).split("\t")[1];
 		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES (?, ?, 'JA', 'L')", jobId, key);
 		ManagerContext ctx = BookingRulesTest.context("06.03.2024", ManagerPreProcessor.ACTION_KILL);
-		// lo stesso job due volte (la seconda il servizio coda lo rifiuta) e un job che nessun cliente ha
+		// lo stesso job due volte (la seconda il servizio coda lo rifiuta) e un job che nessun cliente ha: due errori
 		ctx.setJobToKill(jobId + "," + jobId + "," + key + "X");
 		new ManagerProcessor().process(ctx);
 		String out = log.toString();
 		assertTrue(out, out.contains("* " + jobId + " kill " + key + "#JA"));
 		assertTrue(out, out.contains(jobId + ": Job " + jobId + " gia' cancellato"));
-		assertTrue(out, out.contains("* cancellati      1") && out.contains("* scartati        1") && out.contains("* in errore       1"));
+		assertTrue(out, out.contains("* cancellati      1") && out.contains("* in errore       2"));
 	}
 
 	@Test

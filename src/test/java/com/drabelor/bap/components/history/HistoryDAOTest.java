@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabelor.bap.components.BapTestSupport;
+import com.drabelor.bap.components.core.dao.JobDao;
+import com.drabelor.bap.components.core.metadata.EntrySystemMetaData;
+import com.drabelor.bap.components.core.metadata.LoggerSupport;
 import com.drabelor.bap.components.dao.util.BapCompositeKey;
 import com.drabelor.bap.components.history.dao.HistBookingDAOFactory;
 import com.drabelor.bap.components.history.dao.HistCardValueDAO;
@@ -42,7 +45,7 @@ import org.junit.Test;
 public class HistoryDAOTest {
 
 	private final String customer = "HT" + Long.toString(System.nanoTime(), 36);
-	private final String jobId = customer + "J";
+	private final String jobId = (customer + "JOBID0000000000").substring(0, 18);
 
 	private static String sql(String statement) throws Exception {
 		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
@@ -60,6 +63,7 @@ public class HistoryDAOTest {
 		sql("DELETE FROM BPHCV WHERE HCV_JOBID = '" + jobId + "'");
 		sql("DELETE FROM BPHDS WHERE HDS_JOBID = '" + jobId + "'");
 		sql("DELETE FROM BPHEX WHERE HEX_JOBID = '" + jobId + "'");
+		sql("DELETE FROM BPPRC WHERE PRC_JOBID = '" + jobId + "'");
 	}
 
 	private BapCompositeKey key(String... pairs) {
@@ -69,14 +73,21 @@ public class HistoryDAOTest {
 		return key;
 	}
 
+	/** Un'esecuzione terminata come la registra il submitter, copiata nello storico dalla sua JobDao.history. */
 	@Test
 	public void jobHistory() throws Exception {
+		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES, PRC_TYPERUN, PRC_MAXRC, PRC_INI_DATE, PRC_INI_TIME) VALUES ('"
+				+ jobId + "', '" + customer + "', 'JOBH', 'T', 'RUN', '00008', CURDATE(), CURTIME())");
+		EntrySystemMetaData run = new EntrySystemMetaData();
+		run.setJobId(jobId);
+		run.setBaseLogger(new LoggerSupport(jobId));
+		new JobDao(BapTestSupport.dataSource(), BapTestSupport.schema()).history(run);
+
 		HistJobDAOImpl dao = (HistJobDAOImpl) HistJobDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema());
 		HistJobDAO byConfig = HistJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema());
-		dao.insert(new HistJob(customer, "JOBH", jobId, "prima"));
-		dao.update(new HistJob(customer, "JOBH", jobId, "seconda"));
+		dao.update(new HistJob(customer, "JOBH", jobId, "descrizione"));
 		BapCompositeKey key = key("customerKey", customer, "jobName", "JOBH", "processorJobId", jobId, "jobID", jobId);
-		assertEquals("seconda", byConfig.select(key).getJobDescriprionShort());
+		assertEquals("descrizione", byConfig.select(key).getJobDescriprionShort());
 
 		byConfig.updateTws(jobId, new ScheduledJobSupport());
 		assertEquals("", sql("SELECT HJB_CPU FROM BPHJB WHERE HJB_JOBID = '" + jobId + "'"));
@@ -84,14 +95,12 @@ public class HistoryDAOTest {
 		assertEquals("valore", HistCardValueDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema())
 				.select(jobId, "CARD1", 1).getValue());
 
-		// fine dell'esecuzione, come la registra il submitter
-		sql("UPDATE BPHJB SET HJB_STATES = 'T', HJB_MAXRC = '08' WHERE HJB_JOBID = '" + jobId + "'");
 		Calendar today = Calendar.getInstance();
 		Page<?> page = byConfig.list(customer, "JOBH", "", today, today, "T", "", 10, 1, "RUN", true);
 		assertEquals(1, page.getTotalRows());
 		HistJob row = (HistJob) page.getRows().get(0);
 		assertEquals(jobId, row.getProcessJobId());
-		assertEquals("RUN", row.getAttribute("typerun"));
+		assertEquals("00008", row.getAttribute("maxRetCode"));
 		assertEquals(Boolean.FALSE, row.getAttribute("hidden"));
 		assertEquals(Page.EMPTY_PAGE, byConfig.list(customer, "JOBH", "", today, today, "R", "", 10, 1, "", false));
 
@@ -107,6 +116,9 @@ public class HistoryDAOTest {
 		dao.delete(key);
 		assertNull(dao.select(key));
 		assertNull(sql("SELECT HCV_JOBID FROM BPHCV WHERE HCV_JOBID = '" + jobId + "'"));
+		// inserimento diretto, senza esecuzione
+		dao.insert(new HistJob(customer, "JOBM", jobId, "manuale"));
+		assertEquals("manuale", dao.select(key("customerKey", customer, "jobName", "JOBM", "processorJobId", jobId)).getJobDescriprionShort());
 	}
 
 	@Test

@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.core.BapException;
+import com.drabelor.bap.components.core.EntrySystem;
+import com.drabelor.bap.components.core.dao.JobDao;
+import com.drabelor.bap.components.core.metadata.DataSourceSupport;
+import com.drabelor.bap.components.core.metadata.LoggerSupport;
+import com.drabelor.bap.components.core.metadata.SystemProcessMetaData;
 import com.drabelor.bap.components.core.spi.ClassRunnableHandler;
 import com.drabelor.bap.soap.service.printer.factory.PrinterServiceFactory;
+import com.drabelor.data.datasource.DataSourceException;
+import com.drabelor.data.datasource.DataSourceImpl;
+import com.drabelor.data.datasource.PooledDataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +30,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -91,8 +103,13 @@ public class SubmitManagerTest {
 				+ "', 'prova core', '" + DIR + "', '" + DIR + "')");
 		sql("REPLACE INTO BPCSC (CSC_UTE) VALUES ('" + CUSTOMER + "')");
 		sql("REPLACE INTO BPPKG (PKG_KEY, PKG_DESC, PKG_TABLE, PKG_COLS) VALUES ('" + PROCEDURE + "', 'prova core', 'STA', 'ST')");
-		sql("REPLACE INTO BPPKU (PKU_UTE, PKU_PKG, PKU_SCHEMA, PKU_WORKER) VALUES ('" + CUSTOMER + "', '" + PROCEDURE + "', '"
-				+ BapTestSupport.schema() + "', '" + CUSTOMER + "')");
+		sql("REPLACE INTO BPPKU (PKU_UTE, PKU_PKG, PKU_SCHEMA, PKU_WORKER, PKU_DBC) VALUES ('" + CUSTOMER + "', '" + PROCEDURE + "', '"
+				+ BapTestSupport.schema() + "', '" + CUSTOMER + "', 'ZCDBC')");
+		Properties c = BapTestSupport.config();
+		sql("REPLACE INTO BPDBC VALUES ('ZCDBC', '" + c.getProperty("batch.driver") + "', '" + c.getProperty("batch.url") + "', '"
+				+ c.getProperty("batch.user") + "', '" + c.getProperty("batch.password") + "')");
+		sql("REPLACE INTO BPJOB (JOB_NAME, JOB_DESC_SHORT, JOB_PKG) VALUES ('" + JOB + "', 'prova core', '" + PROCEDURE + "')");
+		sql("REPLACE INTO BPJBU (JBU_UTE, JBU_JOB) VALUES ('" + CUSTOMER + "', '" + JOB + "')");
 	}
 
 	@AfterClass
@@ -100,6 +117,10 @@ public class SubmitManagerTest {
 		cleanRuns();
 		sql("DROP TABLE IF EXISTS " + JOB + "STA");
 		sql("DELETE FROM BPPKU WHERE PKU_UTE = '" + CUSTOMER + "'");
+		sql("DELETE FROM BPDBC WHERE DBC_KEY = 'ZCDBC'");
+		sql("DELETE FROM BPJOB WHERE JOB_NAME = '" + JOB + "'");
+		sql("DELETE FROM BPJBU WHERE JBU_UTE = '" + CUSTOMER + "'");
+		sql("DELETE FROM BPEXE WHERE EXE_UTE = '" + CUSTOMER + "'");
 		sql("DELETE FROM BPPKG WHERE PKG_KEY = '" + PROCEDURE + "'");
 		sql("DELETE FROM BPCSC WHERE CSC_UTE = '" + CUSTOMER + "'");
 		sql("DELETE FROM BPUTE WHERE UTE_KEY = '" + CUSTOMER + "'");
@@ -303,5 +324,102 @@ public class SubmitManagerTest {
 		}
 		assertEquals(requests.toString(), 2, requests.size());
 		assertTrue(requests.get(1), requests.get(1).contains("jobid=" + lastJobId()) && requests.get(1).contains("stepname=S1 ddname=ELENCO"));
+	}
+
+	/** Attiva il job senza eseguirlo, come un chiamante esterno (EntryUnitTest); restituisce il job id. */
+	static String lazyActivation(String steps) throws Exception {
+		Properties c = BapTestSupport.config();
+		DataSourceSupport catalog = new DataSourceSupport("base catalog", new PooledDataSource(c.getProperty("batch.driver"),
+				c.getProperty("batch.url"), c.getProperty("batch.user"), c.getProperty("batch.password")));
+		catalog.setCustomerCode(CUSTOMER);
+		catalog.setSchema(BapTestSupport.schema());
+		EntrySystem entrySystem = new EntrySystem();
+		entrySystem.loadSystemConfiguration(catalog, new SystemProcessMetaData());
+		entrySystem.loadLoggerConfiguration(new LoggerSupport("base logger", Logger.getLogger(SubmitManagerTest.class)));
+		entrySystem.setUserConfiguration("test", "ZCORESESSION", "ZCUSER");
+		return entrySystem.lazyActivation(JOB, "<job name=\"" + JOB + "\">" + steps + "</job>");
+	}
+
+	@Test
+	public void lazyRunByJobId() throws Exception {
+		String jobId = lazyActivation(cmd("S1", "cat; exit 5", "<params><param>SCHEDA</param></params>") + stp("S2", null, "RC=02"));
+		assertEquals(5, run("-p", config(), "-i", jobId));
+		assertEquals("T 00005 ", step("S1"));
+		assertEquals("T 00002 ", step("S2"));
+		assertTrue(new String(Files.readAllBytes(new File(DIR, jobId + "_S1.out").toPath()), StandardCharsets.UTF_8).startsWith("SCHEDA"));
+		// non piu' in attesa di esecuzione: il codice e' quello della fase di ingresso
+		assertEquals(8, run("-p", config(), "-i", jobId));
+		// prenotazione annullata: nessuno step, codice 00
+		jobId = lazyActivation(cmd("S1", "exit 5", ""));
+		sql("INSERT INTO BPEXE (EXE_JOBID, EXE_UTE, EXE_JOB, EXE_DATE, EXE_VALID) VALUES ('" + jobId + "', '" + CUSTOMER + "', '" + JOB
+				+ "', CURDATE(), ' ')");
+		assertEquals(0, run("-p", config(), "-i", jobId));
+		assertNull(step("S1"));
+	}
+
+	@Test
+	public void signalEndsWith16() throws Exception {
+		Files.write(new File(DIR, "job.jxl").toPath(), ("<job name=\"" + JOB + "\">" + cmd("S1", "sleep 20", "") + "</job>").getBytes(StandardCharsets.UTF_8));
+		Process submitter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), SubmitManager.class.getName(), "-p", config(), "-x",
+				new File(DIR, "job.jxl").getPath(), "-u", CUSTOMER, "-s", PROCEDURE).redirectErrorStream(true)
+				.redirectOutput(new File(DIR, "signal.log")).start();
+		for (int i = 0; i < 300 && !"R".equals(lastJobId() == null ? null : sql("SELECT STE_STATES FROM BPSTE WHERE STE_JOBID = '"
+				+ lastJobId() + "' AND STE_STEP = 'S1'")); i++)
+			Thread.sleep(100);
+		submitter.destroy();
+		assertEquals(16, submitter.waitFor());
+		String end = sql("SELECT PRC_STATES, PRC_MSG FROM BPPRC WHERE PRC_JOBID = '" + lastJobId() + "'");
+		assertTrue(end, end.startsWith("T Cancelled due to forced operation on the main thread, last signal received SIGTERM"));
+	}
+
+	@Test
+	public void managementExtension() throws Exception {
+		SubmitPreProcessor preProcessor = new SubmitPreProcessor();
+		preProcessor.init(new String[] { "-p", config(), "-x", "job.jxl", "-u", CUSTOMER, "-s", PROCEDURE });
+		final SubmitContext ctx = preProcessor.process();
+		try (JMXConnector connector = SubmitContext.createServiceAgentConnector(ctx.getRMIAdaptorURL());
+				Connection connection = ctx.getBaseCatalog().getDataSource().getConnection();
+				Statement statement = connection.prepareStatement("SELECT 1")) {
+			MBeanServerConnection mbsc = connector.getMBeanServerConnection();
+			assertEquals(CUSTOMER, mbsc.getAttribute(new ObjectName(SubmitContext.JMX_DOMAIN + ":type=context"), "CustomerCode"));
+			assertEquals(3, SubmitContext.queryServiceAgentObjectNames(mbsc, new ObjectName(SubmitContext.JMX_DOMAIN
+					+ ":" + String.format(SubmitContext.JMX_MANAGEABLE_DSSUPPORT_ATTRIBUTES, SubmitContext.POOLEDDS_BASE) + ",*")).size());
+			assertTrue(SubmitContext.queryServiceAgentObjectNames(mbsc, new ObjectName(SubmitContext.JMX_MANAGEABLE_CONN_OBJECTNAME_QUERY)).size() > 0);
+			assertTrue(SubmitContext.queryServiceAgentObjectNames(mbsc, new ObjectName(SubmitContext.JMX_MANAGEABLE_STMT_OBJECTNAME_QUERY)).size() > 0);
+
+			// database irraggiungibile: il dao resta sospeso finche' dalla console si riprova (resume) o si rinuncia (abort)
+			final JobDao dao = new JobDao(ctx, new DataSourceImpl("org.mariadb.jdbc.Driver", "jdbc:mariadb://localhost:1/BAP", "bap", "bap"), "BAP");
+			final Throwable[] end = new Throwable[1];
+			Thread thread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						dao.term(CUSTOMER, "ZCOREZCOREZCOREZC", "T", "00000", "");
+					} catch (Throwable t) {
+						end[0] = t;
+					}
+				}
+			};
+			thread.start();
+			ObjectName suspension = new ObjectName(SubmitContext.JMX_SUSPEND_OBJECTNAME);
+			List<String> actions = new ArrayList<String>();
+			for (int cycle = 0; cycle < 10 && thread.isAlive(); cycle++) {
+				for (int i = 0; i < 100 && thread.isAlive() && !(mbsc.isRegistered(suspension) && (Boolean) mbsc.getAttribute(suspension, "Suspend")); i++)
+					Thread.sleep(100);
+				if (!thread.isAlive())
+					break;
+				actions.add((String) mbsc.getAttribute(suspension, "SuspendAction"));
+				SubmitContext.invoke(mbsc, suspension, cycle == 0 ? "resume" : "abort", null, null);
+				Thread.sleep(200);
+			}
+			thread.join(10000);
+			assertEquals("connection", actions.get(0));
+			assertTrue(actions.toString(), actions.size() > 1 && !thread.isAlive());
+			assertTrue(String.valueOf(end[0]), end[0] instanceof DataSourceException);
+		} finally {
+			ctx.setNormalExit(true);
+			ctx.stopAgent();
+		}
 	}
 }
