@@ -15,12 +15,14 @@ import com.drabelor.bap.components.designer.dao.JobDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramCardDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramCardValueDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramDAOFactory;
+import com.drabelor.bap.components.designer.dao.ProgramDataDefinitionDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramJobCardDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramJobCardDTODAOFactory;
 import com.drabelor.bap.components.designer.dao.StepDAOFactory;
 import com.drabelor.bap.components.designer.model.CardJobProgram;
 import com.drabelor.bap.components.designer.model.ProgramCard;
 import com.drabelor.bap.components.designer.model.ProgramCardValue;
+import com.drabelor.bap.components.designer.model.ProgramDataDefinition;
 import com.drabelor.bap.components.designer.model.ProgramJobCard;
 import com.drabelor.data.dao.DAOSysException;
 
@@ -39,10 +41,13 @@ public class CardJobProgramDAOTest {
   private final String job = "B" + id;
   private CardJobProgramDAO dao;
 
-  /** Programma P{id} (schede OPT e PARM obbligatoria, con 1 e 2 valori) e job B{id} con lo step S1 e le schede C1 e C2. */
+  /** Programma P{id} (dd SYSIN, schede OPT e PARM obbligatoria con 1 e 2 valori) e job B{id} con lo step S1 e le schede C1 e C2. */
   static void jobWithStep(String id) throws Exception {
     String pgm = "P" + id;
     ProgramDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(DesignerTests.program(pgm, "ope1", null));
+    ProgramDataDefinition dd = new ProgramDataDefinition(pgm, "SYSIN", "input", false, null);
+    dd.setAttribute("copenome", "ope1");
+    ProgramDataDefinitionDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(dd);
     for (String name : new String[] { "OPT", "PARM" }) {
       ProgramCard card = new ProgramCard(pgm, name, "scheda " + name, "1", 0, false, name.equals("PARM"), false);
       card.setAttribute("copenome", "ope1");

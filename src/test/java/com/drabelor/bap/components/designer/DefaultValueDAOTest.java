@@ -2,6 +2,7 @@ package com.drabelor.bap.components.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
@@ -41,6 +42,7 @@ public class DefaultValueDAOTest {
     }
     dao.update(new DefaultValue(key, "cartella di uscita"));
     assertEquals("cartella di uscita", dao.select(key).getDescription());
+    assertTrue(dao.list().toString().contains(key));
     JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobDAOTest.job("B" + id, "ope1", null));
     JobCardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobCardDAOTest.card("B" + id, "OUT", "DEF", true, "", null, key));
     for (DefaultValue value : dao.list(1000, 1).getRows())

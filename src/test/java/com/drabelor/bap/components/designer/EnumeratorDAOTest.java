@@ -2,6 +2,7 @@ package com.drabelor.bap.components.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
@@ -62,7 +63,8 @@ public class EnumeratorDAOTest {
     JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobDAOTest.job("B" + id, "ope1", null));
     JobCardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobCardDAOTest.card("B" + id, "MESE", "LIS", true, "", key, null));
     assertEquals(3, values.listEnuJob("B" + id).get(key).size());
-    for (Enumerator enumerator : dao.list())
+    assertTrue(dao.list().toString().contains(key));
+    for (Enumerator enumerator : dao.list(1000, 1).getRows())
       if (enumerator.getKey().equals(key))
         assertEquals(Boolean.FALSE, enumerator.getAttribute("deletable"));
     values.delete(value);

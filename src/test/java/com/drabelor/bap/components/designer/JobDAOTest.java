@@ -21,6 +21,7 @@ import com.drabelor.bap.components.designer.exceptions.UndoException;
 import com.drabelor.bap.components.designer.model.Job;
 import com.drabelor.bap.components.designer.model.ResourceLock;
 import com.drabelor.bap.components.designer.model.Step;
+import com.drabelor.bap.components.plan.dao.CustomerJobDAOFactory;
 import com.drabelor.data.page.Page;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class JobDAOTest {
     for (String t : "JOB,STP,STC,STD,JBC,JCS,JCV,JEN,JEV,CAL".split(","))
       for (String v : new String[] { "", "V" })
         DesignerTests.sql("DELETE FROM BP" + t + v + " WHERE " + (t.equals("JOB") ? "JOB_NAME" : t + "_JOB") + " LIKE ?", "%" + id);
-    for (String k : "CVU_JOB,PKG_KEY,ENU_KEY,VEN_ENU,DCL_KEY".split(","))
+    for (String k : "CVU_JOB,PKG_KEY,ENU_KEY,VEN_ENU,DCL_KEY,JBU_JOB,JBO_JOB".split(","))
       DesignerTests.sql("DELETE FROM BP" + k.substring(0, 3) + " WHERE " + k + " LIKE ?", "%" + id);
     DesignerTests.clean(id);
   }
@@ -102,6 +103,25 @@ public class JobDAOTest {
     assertEquals(Boolean.TRUE, job.getAttribute("eresable"));
     assertEquals(Boolean.FALSE, job.getAttribute("undoable"));
     assertEquals(2, dao.autocomplete("%" + id, "ope1").size());
+  }
+
+  @Test
+  public void listsTheJobsOfACustomerForItsOperators() throws Exception {
+    String customer = "U" + id;
+    assertEquals(1, CustomerJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).listNoJbu(customer, name, 10, 1).getTotalRows());
+    DesignerTests.sql("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_PER) VALUES (?, ?, 'G')", customer, name);
+    DesignerTests.sql("INSERT INTO BPJBO (JBO_UTE, JBO_JOB, JBO_OPE) VALUES (?, ?, 'ope1')", customer, name);
+    assertTrue(CustomerJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).listNoJbu(customer, name, 10, 1).getRows().isEmpty());
+    BapCompositeKey key = new BapCompositeKey();
+    key.setString("customerKey", customer);
+    key.setString("userName", "ope1");
+    Page<Job> page = dao.listUteOpe(key, 10, 1, null);
+    assertEquals(1, page.getTotalRows());
+    assertEquals("G", page.getRows().get(0).getAttribute("jbuPeriodKey"));
+    key.setString("userName", "ope2");
+    assertTrue(dao.listUteOpe(key, 10, 1, null).getRows().isEmpty());
+    key.setString("supervisor", "*");
+    assertEquals(1, dao.listUteOpe(key, 10, 1, null).getTotalRows());
   }
 
   @Test

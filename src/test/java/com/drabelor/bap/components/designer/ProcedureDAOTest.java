@@ -2,6 +2,7 @@ package com.drabelor.bap.components.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
@@ -36,6 +37,7 @@ public class ProcedureDAOTest {
     dao.insert(new Procedure(key, "procedura", "_STA", "STA", "com.drabelor.Verifier"));
     dao.update(new Procedure(key, "procedura di stampa", "_STA", "STA", "com.drabelor.Verifier"));
     assertEquals("procedura di stampa", dao.select(key).getDescription());
+    assertTrue(dao.list().toString().contains(key));
     Job job = JobDAOTest.job("B" + id, "ope1", null);
     job.setPackageKey(key);
     JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(job);

@@ -325,7 +325,7 @@ public class PlanDAOTest {
 		assertEquals(1, UserCustomerJobDAOFactory.getDAO(ds, schema).list(c, null, "ope1", 10, 1).getTotalRows());
 		Page<?> notAssigned = dao.listNoOpe(c, "ope1", null, 10, 1);
 		assertEquals(1, notAssigned.getTotalRows());
-		assertEquals(j2, ((UserCustomerJob) notAssigned.getRows().get(0)).getJobName());
+		assertEquals("secondo", ((UserCustomerJob) notAssigned.getRows().get(0)).getAttribute("jobDesc"));
 		dao.delete(key("customerKey", c, "jobName", j1, "userName", "ope1"));
 		assertNull(dao.select(key("customerKey", c, "jobName", j1, "userName", "ope1")));
 	}

@@ -21,16 +21,4 @@ public class UserCustomerJob extends AttributesModel {
 		this.jobName = jobName;
 		this.userName = userName;
 	}
-
-	public String getCustomerKey() {
-		return customerKey;
-	}
-
-	public String getJobName() {
-		return jobName;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
 }
