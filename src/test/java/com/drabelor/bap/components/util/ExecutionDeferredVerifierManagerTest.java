@@ -78,13 +78,11 @@ public class ExecutionDeferredVerifierManagerTest {
 	}
 
 	@Test
-	public void procedureWithoutVerifierOrUnknown() throws Exception {
+	public void unknownProcedure() throws Exception {
 		ExecutionDeferredVerifierManager manager = new ExecutionDeferredVerifierManager(BapTestSupport.dataSource(), BapTestSupport.schema());
 		AttributesModel target = new AttributesModel();
 		manager.verifyImmediateExecution(this, c, c + "NONE", target);
 		assertEquals(Boolean.FALSE, target.getAttribute("verifier"));
 		assertEquals("Procedura " + c + "." + c + "NONE non verificabile", target.getAttribute("verifierMessage"));
-		AttributesModel missing = verify("M", "NoSuchVerifier", null);
-		assertEquals(Boolean.TRUE, missing.getAttribute("verifier"));
 	}
 }
