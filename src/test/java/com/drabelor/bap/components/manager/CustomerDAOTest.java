@@ -14,7 +14,9 @@ import com.drabelor.bap.components.manager.exceptions.DuplicateCustomerException
 import com.drabelor.bap.components.manager.model.Customer;
 import com.drabelor.data.page.Page;
 
+import java.sql.Connection;
 import java.sql.Date;
+import java.sql.Statement;
 import java.sql.Time;
 
 import org.junit.After;
@@ -87,6 +89,31 @@ public class CustomerDAOTest {
 		} catch (DuplicateCustomerException x) {
 			assertEquals("Chiave utente '" + key + "' duplicata", x.getMessage());
 		}
-		// TODO job dell'utente
+		// il job registrato in sql come farebbero le aree plan e core
+		sql("INSERT INTO BPJBU (JBU_UTE, JBU_JOB) VALUES ('" + key + "', 'JOB1')");
+		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES ('" + key + "', '" + key + "', 'JOB1', 'T')");
+		try {
+			assertEquals(key, dao.selectByJobid(key).getKey());
+			assertNull(dao.selectByJobid(key + "X"));
+			Page<Customer> page = dao.list(1, 100000);
+			for (Customer x : page.getRows())
+				if (x.getKey().equals(key)) assertEquals(Boolean.FALSE, x.getAttribute("deletable"));
+			try {
+				dao.delete(key);
+				fail();
+			} catch (CustomerDeleteException x) {
+				assertEquals("L'utente " + key + " ha ancora dei job associati", x.getMessage());
+			}
+			assertEquals("/bat", dao.select(key).getFolderbat());
+		} finally {
+			sql("DELETE FROM BPJBU WHERE JBU_UTE = '" + key + "'");
+			sql("DELETE FROM BPPRC WHERE PRC_JOBID = '" + key + "'");
+		}
+	}
+
+	private static void sql(String sql) throws Exception {
+		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
+			s.executeUpdate(sql);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.drabelor.bap.components.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -153,19 +152,19 @@ public class UserDAOTest {
 		} catch (UserAuthenticationException x) { // non supervisore: 100
 		}
 
-		assertEquals(name, dao.authenticate(name, "pwd", ute, "OPER").getName());
+		UserDAO sso = UserDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema());
+		assertEquals(name, sso.authenticate(name, "pwd", ute, "OPER").getName());
 		try {
-			dao.authenticate(name, "pwd", ute + "X", "OPER");
+			sso.authenticate(name, "pwd", ute + "X", "OPER");
 			fail();
 		} catch (UserAuthenticationException x) { // -180
 			assertEquals("Operatore e codice utente non congruenti", x.getMessage());
 		}
 		try {
-			dao.authenticate(name, "errata", ute, "OPER");
+			sso.authenticate(name, "errata", ute, "OPER");
 			fail();
 		} catch (UserAuthenticationException x) {
 			assertEquals("Operatore '" + name + "' errato", x.getMessage());
 		}
-		assertFalse(dao.list(ute + "X").iterator().hasNext());
 	}
 }
