@@ -1,5 +1,4 @@
--- BAP designer: progetti, programmi, schede programma (issue 9).
--- Tabelle e procedure di job/step/schede job sono in designer_jobs.sql.
+-- BAP designer: progetti, programmi, schede programma (issue 9); job, step e schede job nella seconda parte.
 --
 -- Blocco delle risorse: un programma (e cosi' un job) preso in carico da un progetto
 -- ha il progetto e l'operatore nelle colonne *_PRJ e *_OPE (NULL = libero);
@@ -9,7 +8,7 @@
 -- Versioni: alla chiusura di un progetto ogni programma in carico e' copiato nelle
 -- tabelle *V (colonna VER_PRJ = progetto); confronto e undo partono da queste copie.
 --
--- Le procedure di progetto (BPPRJSP_*) e alcune dei programmi leggono tabelle di designer_jobs.sql:
+-- Le procedure di progetto (BPPRJSP_*) e alcune dei programmi leggono tabelle della seconda parte:
 --   BPJOB: JOB_NAME, JOB_DESC_SHORT, JOB_PRJ, JOB_OPE, JOB_DEL (blocco come sopra)
 --   BPSTP: STP_JOB, STP_NAME, STP_PGM (programma dello step)
 --   BPSTD: STD_JOB, STD_STP, STD_PGM, STD_PGD (dd dello step, una per dd del programma)
@@ -219,8 +218,7 @@ CREATE PROCEDURE BPJCSSP_DEL(IN p_job VARCHAR(20), IN p_jbc VARCHAR(20))
   DELETE FROM BPJCS WHERE JCS_JOB = p_job AND JCS_JBC = p_jbc$$
 DROP PROCEDURE IF EXISTS BPJCSSP_SEL$$
 CREATE PROCEDURE BPJCSSP_SEL(IN p_job VARCHAR(20), IN p_jbc VARCHAR(20), OUT p_data TEXT)
-  SELECT GROUP_CONCAT(JCS_DATA ORDER BY JCS_ORD SEPARATOR '') INTO p_data
-    FROM BPJCS WHERE JCS_JOB = p_job AND JCS_JBC = p_jbc$$
+  SET p_data = BPJBCFN_STREAM(p_job, p_jbc)$$
 DROP PROCEDURE IF EXISTS BPJCSSP_LST$$
 CREATE PROCEDURE BPJCSSP_LST(IN p_page INT, IN p_size INT, OUT p_total INT, OUT p_pages INT, OUT p_first INT, OUT p_last INT)
 BEGIN
@@ -893,8 +891,7 @@ END$$
 DROP PROCEDURE IF EXISTS BPPGVSP_JBC$$
 CREATE PROCEDURE BPPGVSP_JBC(IN p_job VARCHAR(20), IN p_stp VARCHAR(20), IN p_pgm VARCHAR(20), IN p_pgc VARCHAR(20))
   SELECT PGV_PGM, PGV_PGC, PGV_ORD, PGV_PAD, PGV_MASK, JCV_FILLER, JBC_NAME, JBC_DESC, JBC_MASK, JBC_OBBL, JBC_STREAM, JBC_RIPE,
-         JBC_TYPE, JBC_VALUE, JBC_ENU, JBC_DEF,
-         (SELECT GROUP_CONCAT(JCS_DATA ORDER BY JCS_ORD SEPARATOR '') FROM BPJCS WHERE JCS_JOB = JBC_JOB AND JCS_JBC = JBC_NAME)
+         JBC_TYPE, JBC_VALUE, JBC_ENU, JBC_DEF, BPJBCFN_STREAM(JBC_JOB, JBC_NAME)
     FROM BPPGV LEFT JOIN BPJCV ON JCV_JOB = p_job AND JCV_STP = p_stp AND JCV_PGM = PGV_PGM AND JCV_PGC = PGV_PGC AND JCV_ORD = PGV_ORD
     LEFT JOIN BPJBC ON JBC_JOB = JCV_JOB AND JBC_NAME = JCV_JBC
    WHERE PGV_PGM = p_pgm AND PGV_PGC = p_pgc ORDER BY PGV_ORD$$
@@ -907,7 +904,7 @@ DELIMITER ;
 --
 -- Un job e le sue parti (step, condition code, dd degli step, schede, collegamenti scheda job -> valore
 -- scheda programma, liste chiuse private, calendario) hanno il blocco del job: JOB_PRJ, JOB_OPE, JOB_DEL
--- come i programmi di designer.sql. Alla chiusura di un progetto BPPRJSP_CLOSE chiama BPJOBSP_PRJCLOSE:
+-- come i programmi. Alla chiusura di un progetto BPPRJSP_CLOSE chiama BPJOBSP_PRJCLOSE:
 -- ogni job in carico e' copiato nelle tabelle *V (VER_PRJ = progetto) e liberato, i cancellati spariscono.
 -- Confronto (BPJOBSP_COMPARE) e undo (BPJOBSP_UNDO) partono da queste copie.
 -- Legge a run time tabelle di altre aree: BPHCV e BPHJB (history), BPJBU (plan), BPPRC (core).
@@ -1477,7 +1474,7 @@ BEGIN
              n.JBC_VALUE, o.JBC_VALUE, IF(n.JBC_VALUE <=> o.JBC_VALUE, '=', '!'), n.JBC_ENU, o.JBC_ENU, IF(n.JBC_ENU <=> o.JBC_ENU, '=', '!'),
              n.JBC_DEF, o.JBC_DEF, IF(n.JBC_DEF <=> o.JBC_DEF, '=', '!'), n.JBC_PRIO, o.JBC_PRIO, IF(n.JBC_PRIO <=> o.JBC_PRIO, '=', '!'),
              k.NS, k.OS, IF(k.NS <=> k.OS, '=', '!'), k.K
-        FROM (SELECT K, (SELECT GROUP_CONCAT(JCS_DATA ORDER BY JCS_ORD SEPARATOR '') FROM BPJCS WHERE JCS_JOB = p_name AND JCS_JBC = K) AS NS,
+        FROM (SELECT K, BPJBCFN_STREAM(p_name, K) AS NS,
                      (SELECT GROUP_CONCAT(JCS_DATA ORDER BY JCS_ORD SEPARATOR '') FROM BPJCSV WHERE VER_PRJ = p_prj AND JCS_JOB = p_name
                          AND JCS_JBC = K) AS OS
                 FROM (SELECT JBC_NAME AS K FROM BPJBC WHERE JBC_JOB = p_name

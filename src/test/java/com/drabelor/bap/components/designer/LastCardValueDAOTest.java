@@ -40,7 +40,6 @@ public class LastCardValueDAOTest {
     BapCompositeKey key = new BapCompositeKey();
     key.setString("customerKey", "C1");
     key.setString("jobName", job);
-    key.setString("jobname", job);
     key.setString("jobCardName", "DATA");
     assertEquals("03.01.2024", dao.select(key).getValue());
     assertEquals(1, dao.list(1, 1).getRows().size());

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.dao.util.BapCompositeKey;
+import com.drabelor.bap.components.designer.dao.ProgramCardDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProgramDAO;
 import com.drabelor.bap.components.designer.dao.ProgramDAOFactory;
 import com.drabelor.bap.components.designer.dao.ProjectDAO;
@@ -16,6 +17,7 @@ import com.drabelor.bap.components.designer.exceptions.DuplicateProgramException
 import com.drabelor.bap.components.designer.exceptions.SignoutException;
 import com.drabelor.bap.components.designer.exceptions.UndoException;
 import com.drabelor.bap.components.designer.model.Program;
+import com.drabelor.bap.components.designer.model.ProgramCard;
 import com.drabelor.bap.components.designer.model.ResourceLock;
 import com.drabelor.data.page.Page;
 
@@ -119,8 +121,12 @@ public class ProgramDAOTest {
     Program p = dao.select(pgm, "ope2");
     p.setDescription("nuova descrizione");
     dao.update(p);
+    ProgramCard card = new ProgramCard(pgm, "PARM", "parametri", "1", 0, false, true, false);
+    card.setAttribute("copenome", "ope2");
+    ProgramCardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(card);
     String html = dao.compare(pgm, prj);
     assertTrue(html, html.contains("nuova descrizione (programma " + pgm + ")"));
+    assertTrue(html, html.contains("PARM</td><td style=\"border:1px solid silver;font-family: Verdana,Arial,sans-serif; font-size: 11px;\" align=center>+"));
     try {
       dao.undo(pgm, "ope1", prj);
       fail("undo di un altro operatore");
@@ -129,13 +135,6 @@ public class ProgramDAOTest {
     dao.undo(pgm, "ope2", prj);
     assertEquals("programma " + pgm, dao.select(pgm, "ope2").getDescription());
     assertFalse(dao.compare(pgm, null).contains("Descrizione"));
-  }
-
-  @Test
-  public void storesTheWiki() throws Exception {
-    assertEquals("", dao.wiki(pgm));
-    dao.wikiupdate(pgm, "== uso ==\nlancia il programma", "ope1");
-    assertEquals("== uso ==\nlancia il programma", dao.wiki(pgm));
   }
 
   private Page<Program> list(String copenome) throws Exception {

@@ -55,7 +55,7 @@ public class LastCardValueDAOImpl extends DAOSupport implements LastCardValueDAO
 		try {
 		    callableStatement = MetaProcedure.prepareCall(getConnection(), getSchema(), LASTCARDVALUE_DELETE);
 		    callableStatement.setString(1, key.getString("customerKey"));
-		    callableStatement.setString(2, key.getString("jobname"));
+		    callableStatement.setString(2, key.getString("jobName"));
 		    callableStatement.setString(3, key.getString("jobCardName"));
 		    callableStatement.execute();
 		} catch (SQLException x) {

@@ -4,15 +4,7 @@ public class UndoException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public UndoException( final String message, final Throwable cause) {
-		super(message, cause);
-	}
-
 	public UndoException( final String message) {
 		super(message);
-	}
-
-	public UndoException( final Throwable cause) {
-		super(cause);
 	}
 }
