@@ -359,17 +359,15 @@ public class SubmitManagerTest {
 
 	@Test
 	public void signalEndsWith16() throws Exception {
-		Files.write(new File(DIR, "job.jxl").toPath(), ("<job name=\"" + JOB + "\">" + cmd("S1", "sleep 20", "") + "</job>").getBytes(StandardCharsets.UTF_8));
+		String jobId = lazyActivation(cmd("S1", "sleep 20", ""));
 		Process submitter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), SubmitManager.class.getName(), "-p", config(), "-x",
-				new File(DIR, "job.jxl").getPath(), "-u", CUSTOMER, "-s", PROCEDURE).redirectErrorStream(true)
-				.redirectOutput(new File(DIR, "signal.log")).start();
-		for (int i = 0; i < 300 && !"R".equals(lastJobId() == null ? null : sql("SELECT STE_STATES FROM BPSTE WHERE STE_JOBID = '"
-				+ lastJobId() + "' AND STE_STEP = 'S1'")); i++)
+				System.getProperty("java.class.path"), SubmitManager.class.getName(), "-p", config(), "-i", jobId)
+				.redirectErrorStream(true).redirectOutput(new File(DIR, "signal.log")).start();
+		for (int i = 0; i < 300 && !"R".equals(sql("SELECT STE_STATES FROM BPSTE WHERE STE_JOBID = '" + jobId + "'")); i++)
 			Thread.sleep(100);
 		submitter.destroy();
 		assertEquals(16, submitter.waitFor());
-		String end = sql("SELECT PRC_STATES, PRC_MSG FROM BPPRC WHERE PRC_JOBID = '" + lastJobId() + "'");
+		String end = sql("SELECT PRC_STATES, PRC_MSG FROM BPPRC WHERE PRC_JOBID = '" + jobId + "'");
 		assertTrue(end, end.startsWith("T Cancelled due to forced operation on the main thread, last signal received SIGTERM"));
 	}
 
@@ -379,7 +377,7 @@ public class SubmitManagerTest {
 		preProcessor.init(new String[] { "-p", config(), "-x", "job.jxl", "-u", CUSTOMER, "-s", PROCEDURE });
 		final SubmitContext ctx = preProcessor.process();
 		try (JMXConnector connector = SubmitContext.createServiceAgentConnector(ctx.getRMIAdaptorURL());
-				Connection connection = ctx.getBaseCatalog().getDataSource().getConnection();
+				Connection connection = ctx.getAlternateCatalog().getDataSource().getConnection();
 				Statement statement = connection.prepareStatement("SELECT 1")) {
 			MBeanServerConnection mbsc = connector.getMBeanServerConnection();
 			assertEquals(CUSTOMER, mbsc.getAttribute(new ObjectName(SubmitContext.JMX_DOMAIN + ":type=context"), "CustomerCode"));
