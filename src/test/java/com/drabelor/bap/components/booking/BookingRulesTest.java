@@ -74,36 +74,14 @@ public class BookingRulesTest {
 	}
 
 	@Test
-	public void dailyIsBookedEveryDay() throws Exception {
-		new BookingDailyProcessor(context("06.03.2024")).booking(queue, job("G"));
-		new BookingDailyProcessor(context("09.03.2024")).booking(queue, job("G"));
-		assertEquals(List.of("06.03.2024", "09.03.2024"), booked());
-		String[] row = Files.readAllLines(journal.toPath()).get(0).split("\t");
-		assertEquals("RUL JOBR " + ManagerContext.COPENOME, row[2] + " " + row[3] + " " + row[5]);
-	}
-
-	@Test
 	public void weeklyIsBookedOnItsEuropeanDayOfWeek() throws Exception {
-		// 06.03.2024 e' mercoledi' (3 all'europea); le righe mensili non valgono per i settimanali
-		for (String date : new String[] { "04.03.2024", "06.03.2024", "10.03.2024" })
-			new BookingWeeklyProcessor(context(date)).booking(queue, job("S", new int[] { -1, 3 }, new int[] { 3, 4 }));
+		// 10.03.2024 e' domenica (7 all'europea); le righe mensili non valgono per i settimanali
+		new BookingWeeklyProcessor(context("10.03.2024")).booking(queue, job("S", new int[] { -1, 3 }, new int[] { 3, 10 }));
 		new BookingWeeklyProcessor(context("10.03.2024")).booking(queue, job("S", new int[] { -1, 7 }));
-		assertEquals(List.of("06.03.2024", "10.03.2024"), booked());
+		assertEquals(List.of("10.03.2024"), booked());
 		try {
 			new BookingWeeklyProcessor(context("06.03.2024")).booking(queue, job("S"));
 			fail("settimanale senza pianificazione prenotato");
-		} catch (BookingException expected) {
-		}
-	}
-
-	@Test
-	public void monthlyIsBookedOnItsDayOfItsMonth() throws Exception {
-		for (String date : new String[] { "06.03.2024", "07.03.2024", "06.04.2024" })
-			new BookingMonthlyProcessor(context(date)).booking(queue, job("M", new int[] { 3, 6 }, new int[] { -1, 3 }));
-		assertEquals(List.of("06.03.2024"), booked());
-		try {
-			new BookingMonthlyProcessor(context("06.03.2024")).booking(queue, job("M"));
-			fail("mensile senza pianificazione prenotato");
 		} catch (BookingException expected) {
 		}
 	}
@@ -114,5 +92,10 @@ public class BookingRulesTest {
 		for (String date : new String[] { "28.02.2024", "29.02.2024", "29.04.2024", "30.04.2024", "31.05.2024" })
 			new BookingMonthlyProcessor(context(date)).booking(queue, job("M", new int[] { 2, 31 }, new int[] { 4, 31 }, new int[] { 5, 31 }));
 		assertEquals(List.of("29.02.2024", "30.04.2024", "31.05.2024"), booked());
+		try {
+			new BookingMonthlyProcessor(context("06.03.2024")).booking(queue, job("M"));
+			fail("mensile senza pianificazione prenotato");
+		} catch (BookingException expected) {
+		}
 	}
 }

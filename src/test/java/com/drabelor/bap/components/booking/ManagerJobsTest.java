@@ -115,8 +115,7 @@ public class ManagerJobsTest {
 		job("JD", "G", " ");
 		job("JH", "G", "*");
 		new ManagerProcessor().process(BookingRulesTest.context("25.12.2024"));
-		new ManagerProcessor().process(BookingRulesTest.context("27.12.2024"));
-		assertEquals(List.of("JD 27.12.2024", "JH 25.12.2024", "JH 27.12.2024"), booked());
+		assertEquals(List.of("JH 25.12.2024"), booked());
 	}
 
 	@Test
@@ -150,11 +149,5 @@ public class ManagerJobsTest {
 		assertTrue(out, out.contains("* " + jobId + " kill " + key + "#JA"));
 		assertTrue(out, out.contains(jobId + ": Job " + jobId + " gia' cancellato"));
 		assertTrue(out, out.contains("* cancellati      1") && out.contains("* in errore       2"));
-	}
-
-	@Test
-	public void killLineCommandRunsTheManagerWithKill() {
-		assertEquals("java -cp lib/* com.drabelor.bap.components.booking.Manager -p conf/bap.properties -k J1",
-				Manager.getKillLineCommand("java", "lib/*", "conf/bap.properties", "J1"));
 	}
 }

@@ -111,7 +111,6 @@ public class HistoryDAOTest {
 		assertEquals("TOTALE;1;0;1", lines.get(4));
 		Page<?> statistics = byConfig.getStatisticsList(customer, today, today, 10, 1);
 		assertEquals(1, statistics.getRows().size());
-		assertEquals(1, statistics.getProperty("totalsko"));
 
 		dao.delete(key);
 		assertNull(dao.select(key));

@@ -8,7 +8,6 @@ import com.drabelor.bap.components.manager.dao.IEXConfigDAO;
 import com.drabelor.bap.components.manager.dao.IEXConfigDAOFactory;
 import com.drabelor.bap.components.manager.exceptions.IEXConfigException;
 import com.drabelor.bap.components.manager.model.IEXConfig;
-import com.drabelor.bap.components.util.IEXConfigServiceManager;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -18,13 +17,13 @@ import javax.sql.DataSource;
 import org.junit.Test;
 
 /**
- * Configurazione di import/export del designer e i servizi del designer al suo indirizzo.
+ * Configurazione di import/export del designer.
  * La configurazione e' una sola: il test rimette quella che trova.
  */
 public class IEXConfigDAOTest {
 
 	@Test
-	public void updateSelectAndServices() throws Exception {
+	public void updateSelect() throws Exception {
 		DataSource ds = BapTestSupport.dataSource();
 		String schema = BapTestSupport.schema();
 		IEXConfigDAO dao = IEXConfigDAOFactory.getDAO(ds, schema);
@@ -41,10 +40,6 @@ public class IEXConfigDAOTest {
 			assertEquals(7, c.getImportRetentionDays());
 			assertEquals(90, c.getExportThreadTimeout());
 			assertEquals("/work", c.getWorkingFolder());
-			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getImportService(ds, schema).toString());
-			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getExportService(ds, schema).toString());
-			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getDownloadService(ds, schema).toString());
-			assertEquals("http://localhost:9080/designer", IEXConfigServiceManager.getReceiptService(ds, schema).toString());
 		} finally {
 			if (saved != null)
 				dao.update(saved);

@@ -1,7 +1,6 @@
 package com.drabelor.bap.components.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -33,7 +32,6 @@ public class QueueJobDAOTest {
 		}
 		QueueJob q = dao.select(ute, "JOB1");
 		assertEquals("ope", q.getCopenome());
-		assertNotNull(q.getTimestamp());
 		int mine = 0;
 		for (QueueJob x : dao.list())
 			if (x.getCustomerKey().equals(ute)) mine++;

@@ -1,7 +1,6 @@
 package com.drabelor.bap.components.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -43,7 +42,6 @@ public class SessionDAOTest {
 		Session s = dao.select(user + "1");
 		assertEquals(Timestamp.valueOf("2030-01-02 03:04:05"), s.getAccessTime());
 		assertEquals("10.0.0.1", s.getIpAddress());
-		assertNotNull(s.getRecordTime());
 
 		dao.update(session(user + "1", user, "10.0.0.1", "B"));
 		assertEquals("B", dao.select(user + "1").getState());

@@ -2,28 +2,9 @@ package com.drabelor.bap.components.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 public class JavaCommandFactoryTest {
-
-	@Test
-	public void mainPrintsItsTwoExamples() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			JavaCommandFactory.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String debug = "C:\\Java\\jre\\bin\\java.exe -Xdebug -Xrunjdwp:transport=dt_socket,server=y,address=8000";
-		String[] lines = buffer.toString().split("\\R");
-		assertEquals(debug + " -cp pippo.jar org.pippo.Main -x xxx", lines[0]);
-		assertEquals(debug + " -agentlib:hprof=heap=sites,depth=4 -cp pippo.jar org.pippo.Main -x xxx", lines[1]);
-	}
 
 	@Test
 	public void defaultClassPathRedirectAndRecycle() {

@@ -16,8 +16,4 @@ public class DAOSysException extends Exception {
   public DAOSysException(String message, Throwable cause) {
     super(message, cause);
   }
-
-  public DAOSysException(Throwable cause) {
-    super(cause);
-  }
 }

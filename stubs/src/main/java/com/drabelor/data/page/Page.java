@@ -39,10 +39,6 @@ public class Page<T> implements Serializable {
     properties.put(name, value);
   }
 
-  public Object getProperty(String name) {
-    return properties.get(name);
-  }
-
   public void setFirstRow(int firstRow) {
     this.firstRow = firstRow;
   }
@@ -53,10 +49,6 @@ public class Page<T> implements Serializable {
 
   public void setPageNumber(int pageNumber) {
     this.pageNumber = pageNumber;
-  }
-
-  public int getPageSize() {
-    return pageSize;
   }
 
   public void setPageSize(int pageSize) {

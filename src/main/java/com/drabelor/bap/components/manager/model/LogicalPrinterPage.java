@@ -26,32 +26,4 @@ public class LogicalPrinterPage extends AttributesModel {
 		this.rightmargin = rightmargin;
 		this.bottommargin = bottommargin;
 	}
-
-	public String getKey() {
-		return key;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public float getCharsize() {
-		return charsize;
-	}
-
-	public float getLeftmargin() {
-		return leftmargin;
-	}
-
-	public float getTopmargin() {
-		return topmargin;
-	}
-
-	public float getRightmargin() {
-		return rightmargin;
-	}
-
-	public float getBottommargin() {
-		return bottommargin;
-	}
 }

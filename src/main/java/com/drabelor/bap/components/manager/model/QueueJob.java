@@ -47,10 +47,6 @@ public class QueueJob extends AttributesModel {
 		return type;
 	}
 
-	public Timestamp getTimestamp() {
-		return timestamp;
-	}
-
 	@Override
 	public String toString() {
 		return "QueueJob [customerKey=" + customerKey + ", jobName=" + jobName + ", copenome=" + copenome + ", type="

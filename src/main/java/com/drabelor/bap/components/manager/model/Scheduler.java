@@ -15,12 +15,4 @@ public class Scheduler extends AttributesModel {
 		this.name = name;
 		this.description = description;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getDescription() {
-		return description;
-	}
 }

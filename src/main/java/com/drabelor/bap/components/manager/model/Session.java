@@ -54,10 +54,6 @@ public class Session extends AttributesModel {
 		return token;
 	}
 
-	public Timestamp getRecordTime() {
-		return recordTime;
-	}
-
 	@Override
 	public String toString() {
 		return "Session [sessionId=" + sessionId + ", accessTime=" + accessTime + ", userName=" + userName

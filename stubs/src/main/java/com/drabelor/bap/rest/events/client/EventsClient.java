@@ -9,9 +9,4 @@ public class EventsClient {
 	public EventsClient(String url) {
 		this.url = url;
 	}
-
-	@Override
-	public String toString() {
-		return "EventsClient[" + url + "]";
-	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the BAP queue web service client factory and the queue.web server it reaches (outside this
 // repository; the real server books into the workload scheduler of other machines). Written from its callers only:
-// the service keeps a journal of the requests it receives in the file its URL names (file:/path; any other URL is
-// unreachable: RemoteException on each call) and answers from that journal and from the request.
+// the service keeps a journal of the bookings and kills it receives in the file its URL names (file:/path; any other
+// URL is unreachable: RemoteException on each call) and answers from that journal and from the request.
 package com.drabelor.bap.webservice.queue.factory;
 
 import com.drabelor.bap.webservice.queue.BapQueueInterface;
@@ -91,7 +91,7 @@ public class QueueServiceFactory {
 			if (missing != null)
 				return new CJPendResponse(KO, "Richiesta di cancel pending senza " + missing, null);
 			Set<String> jobs = new LinkedHashSet<String>();
-			List<String[]> rows = query("CJPEND", r.getCustomercode().trim(), r.getData());
+			List<String[]> rows = read();
 			for (String[] row : rows)
 				if (row[0].equals(BOOKING) && row[2].equals(r.getCustomercode().trim())) jobs.add(row[3]);
 			for (String[] booking : live(rows, r.getCustomercode().trim(), r.getData()))
@@ -109,7 +109,7 @@ public class QueueServiceFactory {
 			if (missing != null)
 				return new CommandResponse(KO, "Richiesta di comandi senza " + missing, null);
 			List<String> lines = new ArrayList<String>();
-			for (String[] booking : live(query("COMMAND", r.getCustomercode().trim(), r.getData()), r.getCustomercode().trim(), r.getData()))
+			for (String[] booking : live(read(), r.getCustomercode().trim(), r.getData()))
 				lines.add("submit " + booking[2] + "#" + booking[3] + " jobid " + booking[1] + " del " + booking[4] + " da " + booking[5]);
 			return new CommandResponse(OK, lines.size() + " comandi", lines.toArray(new String[0]));
 		}
@@ -122,14 +122,6 @@ public class QueueServiceFactory {
 			for (String[] row : rows)
 				if (row[0].equals(KILL)) bookings.removeIf(b -> b[1].equals(row[1]));
 			return bookings;
-		}
-
-		private List<String[]> query(String type, String customer, String data) throws Fault {
-			synchronized (JournalQueueService.class) {
-				List<String[]> rows = read();
-				append(type, customer, data);
-				return rows;
-			}
 		}
 
 		private void reach() throws RemoteException {

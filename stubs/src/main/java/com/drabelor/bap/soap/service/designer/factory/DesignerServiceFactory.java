@@ -1,5 +1,5 @@
 // Stand-in for the client factory of the designer's import/export web service (outside this repository), written
-// from its callers only: each service is bound to the endpoint URL it is asked for (toString gives it back).
+// from its callers only: each service is bound to the endpoint URL it is asked for.
 package com.drabelor.bap.soap.service.designer.factory;
 
 import com.drabelor.bap.soap.service.designer.DownloadInterface;
@@ -34,11 +34,6 @@ public class DesignerServiceFactory {
 
 		DesignerService(URL endpoint) {
 			this.endpoint = endpoint;
-		}
-
-		@Override
-		public String toString() {
-			return endpoint.toString();
 		}
 	}
 }
