@@ -190,15 +190,7 @@ END$$
 DROP PROCEDURE IF EXISTS BPPRCSP_ABTERM$$
 CREATE PROCEDURE BPPRCSP_ABTERM(IN p_ute VARCHAR(20), IN p_jobid VARCHAR(18), IN p_state VARCHAR(1), IN p_code VARCHAR(5),
                                 IN p_message TEXT, OUT p_rc VARCHAR(5), OUT p_msg VARCHAR(254))
-BEGIN
-  UPDATE BPPRC SET PRC_STATES = p_state, PRC_MAXRC = p_code, PRC_MSG = LEFT(p_message, 1000),
-         PRC_END_DATE = CURDATE(), PRC_END_TIME = CURTIME()
-   WHERE PRC_JOBID = p_jobid AND PRC_UTE = p_ute;
-  SET p_rc = IF(ROW_COUNT() > 0, '00', '08');
-  SET p_msg = IF(p_rc = '00', '', CONCAT('Job id non trovato: ', IFNULL(p_jobid, '')));
-  -- la copia nello storico (job da jxl) prende lo stato finale
-  IF EXISTS (SELECT 1 FROM BPHJB WHERE HJB_JOBID = p_jobid) THEN CALL BPHJBSP_INS_ALL(p_jobid); END IF;
-END$$
+  CALL BPPRCSP_TERM(p_ute, p_jobid, p_state, p_code, p_message, p_rc, p_msg)$$
 
 -- resoconto finale: gli step dell'esecuzione
 DROP PROCEDURE IF EXISTS BPPRCSP_REPORT$$
@@ -275,7 +267,7 @@ BEGIN
          PRC_END_DATE = CURDATE(), PRC_END_TIME = CURTIME()
    WHERE PRC_JOBID = p_jobid AND PRC_UTE = p_ute;
   SET p_rc = IF(ROW_COUNT() > 0 OR EXISTS (SELECT 1 FROM BPPRC WHERE PRC_JOBID = p_jobid AND PRC_UTE = p_ute), '00', '08');
-  SET p_msg = IF(p_rc = '00', '', CONCAT('Job id non attivato: ', p_jobid));
+  SET p_msg = IF(p_rc = '00', '', CONCAT('Job id non attivato: ', IFNULL(p_jobid, '')));
   -- la copia nello storico (job da jxl) prende lo stato finale
   IF EXISTS (SELECT 1 FROM BPHJB WHERE HJB_JOBID = p_jobid) THEN CALL BPHJBSP_INS_ALL(p_jobid); END IF;
 END$$
@@ -406,9 +398,8 @@ DELIMITER ;
 -- ---------------------------------------------------------------------------------------------
 -- BAP core: consultazione e interventi sulle esecuzioni dei job (ProcessDAO, JxlDAO, StepDAO,
 -- DataDefinitionDAO, CardDAO). Legge e aggiorna BPPRC, BPJXL, BPSTE, BPDDN, BPSKE.
--- BPPRCSP_SYSOUT e' in core.sql.
--- Tabelle di altre aree lette qui: BPJOB, BPSTP (descrizione e flag stampa del job, programma dello step;
--- designer_jobs.sql), BPPGM, BPPGD (descrizioni di programma e dd; designer.sql).
+-- Tabelle di altre aree lette qui: BPJOB, BPSTP (descrizione e flag stampa del job, programma dello step),
+-- BPPGM, BPPGD (descrizioni di programma e dd), tutte di designer.sql.
 -- Flag: '*' vero, ' ' falso (mai NULL).
 
 DELIMITER $$

@@ -36,8 +36,6 @@ public class EntrySystem {
 	 */
 	public EntrySystem(SubmitContext context) throws BapEntryException {
 		this();
-		if (context == null)
-			throw new BapEntryException(Messages.ARGUMENT_NULL.format("Submit Context"));
 		this.context = context;
 		try {
 			entrySystemMetaData.setSubmitContext(context);

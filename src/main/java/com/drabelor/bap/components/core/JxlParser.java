@@ -80,12 +80,8 @@ public class JxlParser {
 		}
 		if (element.hasAttribute("maxWait"))
 			metaData.setMaxWait(Integer.parseInt(element.getAttribute("maxWait").trim()));
-		if (element.hasAttribute("cond")) {
-			Condition condition = parseCondition(element.getAttribute("cond"), job, metaData.getJobName());
-			if (condition.hasReferBack())
-				throw new BapParserException(Messages.CONDITION_INVALID.format(element.getAttribute("cond")));
-			metaData.setCondition(condition);
-		}
+		if (element.hasAttribute("cond"))
+			metaData.setCondition(parseCondition(element.getAttribute("cond"), job, metaData.getJobName()));
 		NodeList steps = element.getElementsByTagName("step");
 		for (int i = 0; i < steps.getLength(); i++)
 			job.getStepCollection().addStep(parseStep((Element) steps.item(i), job));

@@ -23,18 +23,6 @@ public class Card implements Serializable {
 		this.awkschId		= awkschId		;
 	}
 
-	public String getStepName() {
-		return stepName;
-	}
-
-	public int getStepOrder() {
-		return stepOrder;
-	}
-
-	public String getAwkschId() {
-		return awkschId;
-	}
-
 	@Override
 	public String toString() {
 		return "Card [jobStepName=" + jobStepName + ", stepName=" + stepName + ", jobId=" + jobId

@@ -67,22 +67,6 @@ public class Process extends AttributesModel
 		this.stepTo = stepTo;
 	}
 
-	public String getJobId() {
-		return jobId;
-	}
-
-	public String getJobName() {
-		return jobName;
-	}
-
-	public String getMaxRc() {
-		return maxRc;
-	}
-
-	public String getState() {
-		return state;
-	}
-
 	@Override
 	public String toString() {
 		return "Process [customerKey=" + customerKey + ", jobName=" + jobName + ", cpu=" + cpu + ", stream=" + stream

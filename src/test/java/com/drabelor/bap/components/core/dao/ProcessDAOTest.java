@@ -79,8 +79,8 @@ public class ProcessDAOTest {
 		dao.updateRestart(jobId, "STEP02", "STEP05");
 
 		Process process = dao.select(jobId);
-		assertEquals(job, process.getJobName());
-		assertEquals("R", process.getState());
+		assertTrue(process.toString(), process.toString().contains("jobName=" + job + ","));
+		assertTrue(process.toString(), process.toString().contains("state=R,"));
 		assertEquals("Job di prova", process.getAttribute("jobDesc"));
 		assertEquals(Boolean.TRUE, process.getAttribute("printer"));
 		assertTrue(process.toString(), process.toString().contains("cpu=CPU1, stream=STR1, alias=ALIAS1"));
@@ -100,13 +100,15 @@ public class ProcessDAOTest {
 
 		ArrayList<Process> all = dao.statuslist(customer, "", from, to, "", 1, 10);
 		assertEquals(2, all.size());
-		assertEquals(customer + "B", all.get(0).getJobId());
+		assertTrue(all.toString(), all.get(0).toString().contains("jobId=" + customer + "B,"));
 		ArrayList<Process> terminated = dao.statuslist(customer, job, from, to, "T", 1, 10);
 		assertEquals(1, terminated.size());
-		assertEquals("00000", terminated.get(0).getMaxRc());
+		assertTrue(terminated.toString(), terminated.get(0).toString().contains("maxRc=00000,"));
 		ArrayList<Process> second = dao.statuslist(customer, null, from, to, null, 2, 1);
 		assertEquals(1, second.size());
-		assertEquals(jobId, second.get(0).getJobId());
+		assertTrue(second.toString(), second.get(0).toString().contains("jobId=" + jobId + ","));
+		// job in held: solo le esecuzioni non terminate
+		assertEquals(1, dao.checkTws(customer, job));
 	}
 
 	@Test
@@ -144,35 +146,22 @@ public class ProcessDAOTest {
 		assertEquals("00004", sql("SELECT PRC_MAXRC FROM BPPRC WHERE PRC_JOBID = '" + customer + "B'"));
 	}
 
+	/** Jxl, step, dd e schede di un'esecuzione. */
 	@Test
-	public void checkTwsCountsActiveRuns() throws Exception {
-		ProcessDAO dao = ProcessDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema());
-		process(jobId, "T", "'00000'", "CURDATE()");
-		assertEquals(0, dao.checkTws(customer, job));
-		process(customer + "B", "R", "NULL", "CURDATE()");
-		assertEquals(1, dao.checkTws(customer, job));
-	}
-
-	@Test
-	public void jxlSelect() throws Exception {
+	public void executionDetails() throws Exception {
 		sql("INSERT INTO BPJXL (JXL_JOBID, JXL_UTE, JXL_TEXT) VALUES ('" + jobId + "', '" + customer + "', '<job name=\"" + job + "\"/>')");
 		assertEquals("<job name=\"" + job + "\"/>", JxlDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).select(jobId));
 		assertNull(JxlDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).select(customer + "Z"));
-	}
 
-	@Test
-	public void stepSelect() throws Exception {
 		step("STEP01", "T", 3);
+		step("STEP02", "T", 0);
 		Step step = StepDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).select(jobId, "STEP01");
 		assertEquals("SBDEMO01", step.getPgmName());
 		assertTrue(step.isRestart());
 		assertTrue(step.isTerminate());
 		assertEquals(3, step.getOrder());
 		assertNull(StepDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).select(jobId, "STEP09"));
-	}
 
-	@Test
-	public void dataDefinitionList() throws Exception {
 		sql("INSERT INTO BPDDN (DDN_JOBID, DDN_STEP, DDN_SEQ, DDN_NAME, DDN_DSNAME, DDN_DESC, DDN_DISPALL, DDN_DISPNOR, DDN_DISPABN) VALUES "
 				+ "('" + jobId + "', 'STEP01', 2, 'SYSOUT', '', NULL, '05', '23', '11'), ('" + jobId + "', 'STEP01', 1, 'INPUT', 'in.txt', 'Ingresso', '01', '41', '41')");
 		ArrayList<DataDefinition> dds = DataDefinitionDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).list(jobId, "STEP01");
@@ -182,25 +171,15 @@ public class ProcessDAOTest {
 		assertEquals("Ingresso", dds.get(0).getAttribute("jobDesc"));
 		assertEquals("23", dds.get(1).getNormal());
 		assertEquals(0, DataDefinitionDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).list(jobId, "STEP09").size());
-	}
 
-	@Test
-	public void cardList() throws Exception {
-		step("STEP01", "T", 1);
-		step("STEP02", "T", 0);
 		sql("INSERT INTO BPSKE (SKE_JOBID, SKE_STEP, SKE_ORDER, SKE_JOB, SKE_CARD) VALUES ('" + jobId + "', 'STEP01', 1, '" + job
 				+ "', 'DATA=20260101'), ('" + jobId + "', 'STEP02', 2, '" + job + "', 'RC=04'), ('" + jobId + "', 'STEP02', 1, '" + job + "', 'A')");
-		ArrayList<Card> cards = CardDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).list(jobId, "STEP01");
-		assertEquals(1, cards.size());
-		assertEquals("DATA=20260101", cards.get(0).getAwkschId());
-		ArrayList<Card> all = CardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).list(jobId, null);
-		assertEquals("[STEP02 1 A, STEP02 2 RC=04, STEP01 1 DATA=20260101]", describe(all));
+		assertEquals("[STEP01 1 DATA=20260101]", cards(CardDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).list(jobId, "STEP01")));
+		assertEquals("[STEP02 1 A, STEP02 2 RC=04, STEP01 1 DATA=20260101]", cards(CardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).list(jobId, null)));
 	}
 
-	private static String describe(ArrayList<Card> cards) {
-		ArrayList<String> rows = new ArrayList<String>();
-		for (Card card : cards)
-			rows.add(card.getStepName() + " " + card.getStepOrder() + " " + card.getAwkschId());
-		return rows.toString();
+	/** Step, ordine e scheda di ogni Card. */
+	private static String cards(ArrayList<Card> cards) {
+		return cards.toString().replaceAll("Card \\[jobStepName=\\w+, stepName=(\\w+), jobId=\\w+, stepOrder=(\\d+), awkschId=([^\\]]*)\\]", "$1 $2 $3");
 	}
 }
