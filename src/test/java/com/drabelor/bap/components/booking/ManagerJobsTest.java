@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.booking;
 
+import static com.drabelor.bap.components.BapTestSupport.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import com.drabelor.bap.webservice.queue.factory.QueueServiceFactory;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,22 +62,14 @@ public class ManagerJobsTest {
 		for (String name : LOGGERS)
 			ManagerLogger.getLogger(name).removeAppender(appender);
 		for (String table : new String[] { "BPJUC WHERE JUC_UTE", "BPJBU WHERE JBU_UTE", "BPPRC WHERE PRC_UTE", "BPUTE WHERE UTE_KEY" })
-			sql("DELETE FROM " + table + " = ?", key);
-	}
-
-	private void sql(String statement, Object... values) throws Exception {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); PreparedStatement ps = c.prepareStatement(statement)) {
-			for (int i = 0; i < values.length; i++)
-				ps.setObject(i + 1, values[i]);
-			ps.executeUpdate();
-		}
+			update("DELETE FROM " + table + " = ?", key);
 	}
 
 	/** Job automatico del cliente con la sua pianificazione {mese, giorno} nel 2024 */
 	private void job(String name, String periodKey, String holiday, int[]... plan) throws Exception {
-		sql("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_HOL, JBU_PER, JBU_ACT) VALUES (?, ?, ?, ?, '*')", key, name, holiday, periodKey);
+		update("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_HOL, JBU_PER, JBU_ACT) VALUES (?, ?, ?, ?, '*')", key, name, holiday, periodKey);
 		for (int[] p : plan)
-			sql("INSERT INTO BPJUC (JUC_UTE, JUC_JOB, JUC_DAY, JUC_MONTH, JUC_YEAR) VALUES (?, ?, ?, ?, 2024)", key, name, p[1], p[0]);
+			update("INSERT INTO BPJUC (JUC_UTE, JUC_JOB, JUC_DAY, JUC_MONTH, JUC_YEAR) VALUES (?, ?, ?, ?, 2024)", key, name, p[1], p[0]);
 	}
 
 	/** Prenotazione diretta sul servizio coda del cliente, come la fa il Manager */
@@ -140,7 +131,7 @@ public class ManagerJobsTest {
 	public void killCancelsTheJobsOfTheirCustomers() throws Exception {
 		book("06.03.2024", "JA");
 		String jobId = Files.readAllLines(journal.toPath()).get(0).split("\t")[1];
-		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES (?, ?, 'JA', 'L')", jobId, key);
+		update("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES (?, ?, 'JA', 'L')", jobId, key);
 		ManagerContext ctx = BookingRulesTest.context("06.03.2024", ManagerPreProcessor.ACTION_KILL);
 		// lo stesso job due volte (la seconda il servizio coda lo rifiuta) e un job che nessun cliente ha: due errori
 		ctx.setJobToKill(jobId + "," + jobId + "," + key + "X");

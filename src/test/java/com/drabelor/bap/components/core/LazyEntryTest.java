@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.core;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,10 +17,7 @@ import com.drabelor.data.datasource.PooledDataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -33,19 +31,6 @@ import org.junit.Test;
 public class LazyEntryTest {
 
 	private static final String CUSTOMER = "ZLAZY";
-
-	private static String sql(String statement) throws SQLException {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
-			if (!s.execute(statement))
-				return null;
-			ResultSet rs = s.getResultSet();
-			StringBuilder sb = new StringBuilder();
-			while (rs.next())
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-					sb.append(sb.length() == 0 ? "" : " ").append(rs.getString(i));
-			return sb.length() == 0 ? null : sb.toString();
-		}
-	}
 
 	@After
 	public void cleanUp() throws SQLException {

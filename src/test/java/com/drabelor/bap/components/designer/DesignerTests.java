@@ -4,9 +4,6 @@ import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.designer.model.Program;
 import com.drabelor.bap.components.designer.model.Project;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 /**
  * Dati dei test del designer: chiavi uniche per test e pulizia delle righe che le contengono.
  */
@@ -34,18 +31,9 @@ public final class DesignerTests {
     return new Program(key, "EXE" + key, owner, null, owner, null, "STP", "programma " + key, null, project, null, null);
   }
 
-  /** Esegue un comando SQL sul database dei test. */
-  public static void sql(String sql, Object... args) throws Exception {
-    try (Connection c = BapTestSupport.dataSource().getConnection(); PreparedStatement s = c.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++)
-        s.setObject(i + 1, args[i]);
-      s.execute();
-    }
-  }
-
   /** Elimina le righe le cui chiavi finiscono con id. */
   public static void clean(String id) throws Exception {
     for (String[] key : KEYS)
-      sql("DELETE FROM " + key[0] + " WHERE " + key[1] + " LIKE ?", "%" + id);
+      BapTestSupport.update("DELETE FROM " + key[0] + " WHERE " + key[1] + " LIKE ?", "%" + id);
   }
 }

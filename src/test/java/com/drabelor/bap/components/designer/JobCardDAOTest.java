@@ -39,8 +39,8 @@ public class JobCardDAOTest {
 
   @After
   public void tearDown() throws Exception {
-    DesignerTests.sql("DELETE FROM BPJBU WHERE JBU_JOB = ?", job);
-    DesignerTests.sql("DELETE FROM BPHCV WHERE HCV_JOB = ?", job);
+    BapTestSupport.update("DELETE FROM BPJBU WHERE JBU_JOB = ?", job);
+    BapTestSupport.update("DELETE FROM BPHCV WHERE HCV_JOB = ?", job);
     JobDAOTest.clean(id);
   }
 
@@ -93,9 +93,9 @@ public class JobCardDAOTest {
     dao.insert(card(job, "DATA", "DAT", true, "", null, null));
     dao.insert(card(job, "NOTE", "MSK", false, "", null, null));
     dao.insert(card(job, "OGGI", "FOR", true, "Ccd", null, null));
-    DesignerTests.sql("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_PER) VALUES ('C1', ?, 'G')", job);
+    BapTestSupport.update("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_PER) VALUES ('C1', ?, 'G')", job);
     for (int i = 1; i <= 2; i++)
-      DesignerTests.sql("INSERT INTO BPHCV (HCV_JOBID, HCV_CARD, HCV_ORDER, HCV_CUSTOMER, HCV_JOB, HCV_VALUE) VALUES (?, 'DATA', ?, 'C1', ?, ?)",
+      BapTestSupport.update("INSERT INTO BPHCV (HCV_JOBID, HCV_CARD, HCV_ORDER, HCV_CUSTOMER, HCV_JOB, HCV_VALUE) VALUES (?, 'DATA', ?, 'C1', ?, ?)",
           "H" + id, i, job, "0" + i + ".01.2024");
     HashMap<String, Object> values = dao.listLastValue("C1", job, null, false);
     List<JobCard> required = (List<JobCard>) values.get("OBB");

@@ -43,9 +43,9 @@ public class JobDAOTest {
   static void clean(String id) throws Exception {
     for (String t : "JOB,STP,STC,STD,JBC,JCS,JCV,JEN,JEV,CAL".split(","))
       for (String v : new String[] { "", "V" })
-        DesignerTests.sql("DELETE FROM BP" + t + v + " WHERE " + (t.equals("JOB") ? "JOB_NAME" : t + "_JOB") + " LIKE ?", "%" + id);
+        BapTestSupport.update("DELETE FROM BP" + t + v + " WHERE " + (t.equals("JOB") ? "JOB_NAME" : t + "_JOB") + " LIKE ?", "%" + id);
     for (String k : "CVU_JOB,PKG_KEY,ENU_KEY,VEN_ENU,DCL_KEY,JBU_JOB,JBO_JOB".split(","))
-      DesignerTests.sql("DELETE FROM BP" + k.substring(0, 3) + " WHERE " + k + " LIKE ?", "%" + id);
+      BapTestSupport.update("DELETE FROM BP" + k.substring(0, 3) + " WHERE " + k + " LIKE ?", "%" + id);
     DesignerTests.clean(id);
   }
 
@@ -109,8 +109,8 @@ public class JobDAOTest {
   public void listsTheJobsOfACustomerForItsOperators() throws Exception {
     String customer = "U" + id;
     assertEquals(1, CustomerJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).listNoJbu(customer, name, 10, 1).getTotalRows());
-    DesignerTests.sql("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_PER) VALUES (?, ?, 'G')", customer, name);
-    DesignerTests.sql("INSERT INTO BPJBO (JBO_UTE, JBO_JOB, JBO_OPE) VALUES (?, ?, 'ope1')", customer, name);
+    BapTestSupport.update("INSERT INTO BPJBU (JBU_UTE, JBU_JOB, JBU_PER) VALUES (?, ?, 'G')", customer, name);
+    BapTestSupport.update("INSERT INTO BPJBO (JBO_UTE, JBO_JOB, JBO_OPE) VALUES (?, ?, 'ope1')", customer, name);
     assertTrue(CustomerJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).listNoJbu(customer, name, 10, 1).getRows().isEmpty());
     BapCompositeKey key = new BapCompositeKey();
     key.setString("customerKey", customer);

@@ -22,7 +22,7 @@ public class PeriodDAOTest {
 
   @After
   public void tearDown() throws Exception {
-    DesignerTests.sql("DELETE FROM BPPER WHERE PER_LOCALE = ?", locale);
+    BapTestSupport.update("DELETE FROM BPPER WHERE PER_LOCALE = ?", locale);
   }
 
   @Test

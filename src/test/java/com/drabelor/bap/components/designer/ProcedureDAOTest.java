@@ -26,7 +26,7 @@ public class ProcedureDAOTest {
 
   @After
   public void tearDown() throws Exception {
-    DesignerTests.sql("DELETE FROM BPPRC WHERE PRC_JOBID = ?", "T" + id);
+    BapTestSupport.update("DELETE FROM BPPRC WHERE PRC_JOBID = ?", "T" + id);
     JobDAOTest.clean(id);
   }
 
@@ -41,7 +41,7 @@ public class ProcedureDAOTest {
     Job job = JobDAOTest.job("B" + id, "ope1", null);
     job.setPackageKey(key);
     JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(job);
-    DesignerTests.sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES (?, 'C1', ?, 'T')", "T" + id, "B" + id);
+    BapTestSupport.update("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES) VALUES (?, 'C1', ?, 'T')", "T" + id, "B" + id);
     assertEquals("_STA", dao.selectByJobid("T" + id).getSuffTable());
     Page<?> page = dao.list(1000, 1);
     boolean deletable = true;

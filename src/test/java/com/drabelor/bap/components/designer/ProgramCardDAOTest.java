@@ -97,8 +97,8 @@ public class ProgramCardDAOTest {
     insertValue("0", "X(8)");
     insertValue("0", "X(2)");
     String job = "B" + id;
-    DesignerTests.sql("INSERT INTO BPJBC (JBC_JOB, JBC_NAME, JBC_DESC, JBC_TYPE) VALUES (?, 'DATA', 'data elaborazione', 'DAT')", job);
-    DesignerTests.sql("INSERT INTO BPJCV VALUES (?, 'DATA', 'STEP1', ?, 'PARM', 1, '')", job, pgm);
+    BapTestSupport.update("INSERT INTO BPJBC (JBC_JOB, JBC_NAME, JBC_DESC, JBC_TYPE) VALUES (?, 'DATA', 'data elaborazione', 'DAT')", job);
+    BapTestSupport.update("INSERT INTO BPJCV VALUES (?, 'DATA', 'STEP1', ?, 'PARM', 1, '')", job, pgm);
     List<ProgramCardValue> bound = values.listJBC(key("jobName", job, "stepName", "STEP1", "programCardName", "PARM"));
     assertEquals("data elaborazione", ((JobCard) bound.get(0).getAttribute("jobCard")).getDescription());
     assertNull(bound.get(1).getAttribute("jobCard"));

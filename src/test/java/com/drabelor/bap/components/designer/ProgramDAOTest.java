@@ -78,7 +78,7 @@ public class ProgramDAOTest {
       fail("ripristino di un programma non cancellato");
     } catch (UndoException expected) {
     }
-    DesignerTests.sql("UPDATE BPPGM SET PGM_PRJ = NULL WHERE PGM_KEY = ?", pgm);
+    BapTestSupport.update("UPDATE BPPGM SET PGM_PRJ = NULL WHERE PGM_KEY = ?", pgm);
     dao.delete(pgm);
     assertNull(dao.select(pgm, "ope1"));
   }

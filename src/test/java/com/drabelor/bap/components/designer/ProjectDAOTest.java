@@ -109,15 +109,15 @@ public class ProjectDAOTest {
     dao.close("ope1", prj);
     assertEquals(Boolean.FALSE, dao.analyze(pgm, "P", other, "ope2").get(ProjectDAO.IMPACT_LOCK_DETECTION));
     String job = "B" + id;
-    DesignerTests.sql("INSERT INTO BPJOB (JOB_NAME, JOB_PRJ, JOB_OPE) VALUES (?, ?, 'ope3')", job, "X" + id);
-    DesignerTests.sql("INSERT INTO BPSTP (STP_JOB, STP_NAME, STP_PGM) VALUES (?, 'STEP1', ?)", job, pgm);
+    BapTestSupport.update("INSERT INTO BPJOB (JOB_NAME, JOB_PRJ, JOB_OPE) VALUES (?, ?, 'ope3')", job, "X" + id);
+    BapTestSupport.update("INSERT INTO BPSTP (STP_JOB, STP_NAME, STP_PGM) VALUES (?, 'STEP1', ?)", job, pgm);
     try {
       dao.lock("ope2", other, pgm, "P");
       fail("preso in carico un programma usato da un job di un altro progetto");
     } catch (ProjectLockException expected) {
       assertEquals(job, ((Job) expected.getErrorList().get(0)).getName());
     }
-    DesignerTests.sql("UPDATE BPJOB SET JOB_PRJ = NULL, JOB_OPE = NULL WHERE JOB_NAME = ?", job);
+    BapTestSupport.update("UPDATE BPJOB SET JOB_PRJ = NULL, JOB_OPE = NULL WHERE JOB_NAME = ?", job);
     dao.lock("ope2", other, pgm, "P");
     assertEquals(1, dao.analyze(job, "J", other, "ope2").get(ProjectDAO.IMPACT_JOB_SIZE));
     assertEquals(Boolean.TRUE, dao.analyze(job, "J", other, "ope2").get(ProjectDAO.IMPACT_ALL));

@@ -23,8 +23,8 @@ public class ProjectImportDAOTest {
   public void pagesTheImportsOfAProject() throws Exception {
     String prj = "J" + id;
     String insert = "INSERT INTO BPIPR (IPR_CONTOKEN, IPR_OPE, IPR_EXP_PRJ, IPR_START_DATE, IPR_STATUS, IPR_REC) VALUES (?, 'ope1', ?, CURDATE(), ?, 3)";
-    DesignerTests.sql(insert, "A" + id, prj, "OK");
-    DesignerTests.sql(insert, "B" + id, prj, "KO");
+    BapTestSupport.update(insert, "A" + id, prj, "OK");
+    BapTestSupport.update(insert, "B" + id, prj, "KO");
     ProjectImportDAO dao = ProjectImportDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema());
     assertEquals(2, dao.list(prj, false, 1, 1).getTotalRows());
     assertEquals(1, dao.list(prj, true, 10, 1).getRows().size());

@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.history;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,10 +29,7 @@ import com.drabelor.bap.components.history.model.HistStep;
 import com.drabelor.bap.scheduler.model.ScheduledJobSupport;
 import com.drabelor.data.page.Page;
 
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Calendar;
 import java.util.List;
 
@@ -46,15 +44,6 @@ public class HistoryDAOTest {
 
 	private final String customer = "HT" + Long.toString(System.nanoTime(), 36);
 	private final String jobId = (customer + "JOBID0000000000").substring(0, 18);
-
-	private static String sql(String statement) throws Exception {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
-			if (!s.execute(statement))
-				return null;
-			ResultSet rs = s.getResultSet();
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
 
 	@After
 	public void cleanUp() throws Exception {

@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.manager;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,6 @@ import com.drabelor.bap.components.manager.model.CustomerScheduler;
 import com.drabelor.bap.components.manager.model.LogicalPrinter;
 import com.drabelor.bap.components.manager.model.LogicalPrinterPage;
 
-import java.sql.Connection;
-import java.sql.Statement;
-
 import javax.sql.DataSource;
 
 import org.junit.After;
@@ -35,12 +33,6 @@ public class CustomerConfigDAOTest {
 	private final String key = "K" + Long.toString(System.nanoTime(), 36);
 	private final DataSource ds = BapTestSupport.dataSource();
 	private final String schema = BapTestSupport.schema();
-
-	private void sql(String sql) throws Exception {
-		try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
-			s.executeUpdate(sql);
-		}
-	}
 
 	@After
 	public void tearDown() throws Exception {

@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.manager;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,9 +15,7 @@ import com.drabelor.bap.components.manager.exceptions.DuplicateCustomerException
 import com.drabelor.bap.components.manager.model.Customer;
 import com.drabelor.data.page.Page;
 
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.Statement;
 import java.sql.Time;
 
 import org.junit.After;
@@ -108,12 +107,6 @@ public class CustomerDAOTest {
 		} finally {
 			sql("DELETE FROM BPJBU WHERE JBU_UTE = '" + key + "'");
 			sql("DELETE FROM BPPRC WHERE PRC_JOBID = '" + key + "'");
-		}
-	}
-
-	private static void sql(String sql) throws Exception {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
-			s.executeUpdate(sql);
 		}
 	}
 }

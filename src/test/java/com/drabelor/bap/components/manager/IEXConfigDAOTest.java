@@ -9,9 +9,6 @@ import com.drabelor.bap.components.manager.dao.IEXConfigDAOFactory;
 import com.drabelor.bap.components.manager.exceptions.IEXConfigException;
 import com.drabelor.bap.components.manager.model.IEXConfig;
 
-import java.sql.Connection;
-import java.sql.Statement;
-
 import javax.sql.DataSource;
 
 import org.junit.Test;
@@ -44,9 +41,7 @@ public class IEXConfigDAOTest {
 			if (saved != null)
 				dao.update(saved);
 			else
-				try (Connection conn = ds.getConnection(); Statement s = conn.createStatement()) {
-					s.executeUpdate("DELETE FROM BPIEX");
-				}
+				BapTestSupport.sql("DELETE FROM BPIEX");
 		}
 	}
 }

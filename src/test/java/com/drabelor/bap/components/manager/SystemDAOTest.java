@@ -20,8 +20,6 @@ import com.drabelor.bap.components.manager.model.VMClassPath;
 import com.drabelor.commons.data.AttributesModel;
 import com.drabelor.data.page.Page;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -117,13 +115,11 @@ public class SystemDAOTest {
 		AttributesModel paged = row(dao.list(100000, 1), Connectivity.class);
 		assertEquals(Boolean.TRUE, paged.getAttribute("deletable"));
 		// usata da una procedura d'utente (tabella dell'area plan) non e' cancellabile
-		try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
-			s.executeUpdate("INSERT INTO BPPKD (PKD_UTE, PKD_PKG, PKD_NAME, PKD_DBC) VALUES ('" + key + "', 'P', 'jdbc/x', '" + key + "')");
+		try {
+			BapTestSupport.sql("INSERT INTO BPPKD (PKD_UTE, PKD_PKG, PKD_NAME, PKD_DBC) VALUES ('" + key + "', 'P', 'jdbc/x', '" + key + "')");
 			assertEquals(Boolean.FALSE, row(dao.list(100000, 1), Connectivity.class).getAttribute("deletable"));
 		} finally {
-			try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
-				s.executeUpdate("DELETE FROM BPPKD WHERE PKD_UTE = '" + key + "'");
-			}
+			BapTestSupport.sql("DELETE FROM BPPKD WHERE PKD_UTE = '" + key + "'");
 		}
 		dao.delete(key);
 		assertNull(dao.select(key));

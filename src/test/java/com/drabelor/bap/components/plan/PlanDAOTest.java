@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.plan;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,9 +39,7 @@ import com.drabelor.bap.components.plan.model.CustomerProcedureConnectivity;
 import com.drabelor.bap.components.plan.model.UserCustomerJob;
 import com.drabelor.data.page.Page;
 
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.Statement;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,13 +64,6 @@ public class PlanDAOTest {
 	private final DataSource ds = BapTestSupport.dataSource();
 	private final String schema = BapTestSupport.schema();
 	private final Date past = Date.valueOf("2020-03-10");
-
-	static void sql(String... statements) throws Exception {
-		try (Connection con = BapTestSupport.dataSource().getConnection(); Statement s = con.createStatement()) {
-			for (String statement : statements)
-				s.execute(statement);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.submitter;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -66,19 +66,6 @@ public class SubmitManagerTest {
 			} catch (SQLException x) {
 				throw new BapException(x);
 			}
-		}
-	}
-
-	private static String sql(String statement) throws SQLException {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
-			if (!s.execute(statement))
-				return null;
-			ResultSet rs = s.getResultSet();
-			StringBuilder sb = new StringBuilder();
-			while (rs.next())
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-					sb.append(sb.length() == 0 ? "" : " ").append(rs.getString(i));
-			return sb.length() == 0 ? null : sb.toString();
 		}
 	}
 

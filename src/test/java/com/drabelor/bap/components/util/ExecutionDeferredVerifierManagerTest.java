@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.util;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import com.drabelor.commons.data.AttributesModel;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.Statement;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,13 +27,6 @@ public class ExecutionDeferredVerifierManagerTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final String c = "VT" + Long.toString(System.nanoTime(), 36);
-
-	private static void sql(String... statements) throws Exception {
-		try (Connection con = BapTestSupport.dataSource().getConnection(); Statement s = con.createStatement()) {
-			for (String statement : statements)
-				s.execute(statement);
-		}
-	}
 
 	@After
 	public void cleanUp() throws Exception {

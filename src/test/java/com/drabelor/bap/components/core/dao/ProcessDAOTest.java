@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.core.dao;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,6 @@ import com.drabelor.bap.components.core.model.Step;
 import com.drabelor.bap.components.dao.util.BapCompositeKey;
 import com.drabelor.bap.scheduler.model.ScheduledJobRuntime;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
@@ -31,15 +29,6 @@ public class ProcessDAOTest {
 	private final String customer = "PT" + Long.toString(System.nanoTime(), 36);
 	private final String job = customer;
 	private final String jobId = customer + "A";
-
-	private static String sql(String statement) throws Exception {
-		try (Connection c = BapTestSupport.dataSource().getConnection(); Statement s = c.createStatement()) {
-			if (!s.execute(statement))
-				return null;
-			ResultSet rs = s.getResultSet();
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
 
 	/** Un'esecuzione del job per l'utente, con stato e codice di fine. */
 	private void process(String id, String state, String maxRc, String date) throws Exception {

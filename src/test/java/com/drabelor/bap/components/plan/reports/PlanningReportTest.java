@@ -1,5 +1,6 @@
 package com.drabelor.bap.components.plan.reports;
 
+import static com.drabelor.bap.components.BapTestSupport.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,6 @@ import com.drabelor.bap.components.submitter.SubmitManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
@@ -32,17 +28,6 @@ public class PlanningReportTest {
 
 	private final String id = Long.toString(System.nanoTime(), 36);
 	private final String c = "RP" + id, pkg = "RK" + id, job = "PR" + id.substring(id.length() - 6);
-
-	private static List<String> sql(String... statements) throws Exception {
-		List<String> rows = new ArrayList<String>();
-		try (Connection con = BapTestSupport.dataSource().getConnection(); Statement s = con.createStatement()) {
-			for (String statement : statements)
-				if (s.execute(statement))
-					for (ResultSet rs = s.getResultSet(); rs.next();)
-						rows.add(rs.getString(1));
-		}
-		return rows;
-	}
 
 	@After
 	public void cleanUp() throws Exception {
@@ -86,7 +71,7 @@ public class PlanningReportTest {
 				.redirectErrorStream(true).redirectOutput(new File(dir, "submit.log")).start();
 		assertEquals(0, submit.waitFor());
 
-		String report = String.join("\n", sql("SELECT STCSTADATA FROM " + job + "STA WHERE STCSTADDNA = 'PRINTERR' ORDER BY STNSTAPROG"));
+		String report = sql("SELECT STCSTADATA FROM " + job + "STA WHERE STCSTADDNA = 'PRINTERR' ORDER BY STNSTAPROG");
 		assertTrue(report, report.contains("* Analisi esito pianificazione alla data 20.11.2018"));
 		int errors = report.indexOf("* Elenco job terminati in errore"), others = report.indexOf("* Elenco job eseguiti");
 		int failed = report.indexOf(c + "B"), ended = report.indexOf(c + "A");
