@@ -1,13 +1,18 @@
 package com.drabelor.bap.components.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.manager.dao.IEXConfigDAO;
 import com.drabelor.bap.components.manager.dao.IEXConfigDAOFactory;
 import com.drabelor.bap.components.manager.exceptions.IEXConfigException;
 import com.drabelor.bap.components.manager.model.IEXConfig;
+import com.drabelor.bap.components.util.IEXConfigServiceManager;
+
+import java.net.MalformedURLException;
 
 import javax.sql.DataSource;
 
@@ -37,6 +42,17 @@ public class IEXConfigDAOTest {
 			assertEquals(7, c.getImportRetentionDays());
 			assertEquals(90, c.getExportThreadTimeout());
 			assertEquals("/work", c.getWorkingFolder());
+			// i servizi del designer all'indirizzo configurato
+			assertNotNull(IEXConfigServiceManager.getImportService(ds, schema));
+			assertNotNull(IEXConfigServiceManager.getExportService(ds, schema));
+			assertNotNull(IEXConfigServiceManager.getDownloadService(ds, schema));
+			assertNotNull(IEXConfigServiceManager.getReceiptService(ds, schema));
+			dao.update(new IEXConfig("designer", "/imp", true, 7, 2, 60, "/exp", false, 0, 3, 90, "/work"));
+			try {
+				IEXConfigServiceManager.getImportService(ds, schema);
+				fail("indirizzo non valido");
+			} catch (MalformedURLException expected) {
+			}
 		} finally {
 			if (saved != null)
 				dao.update(saved);
