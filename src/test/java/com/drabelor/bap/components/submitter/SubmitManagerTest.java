@@ -77,6 +77,8 @@ public class SubmitManagerTest {
 		sql("DELETE FROM BPJXL WHERE JXL_JOBID IN " + runs);
 		sql("DELETE FROM BPRSX WHERE RSX_JOBID IN " + runs);
 		sql("DELETE FROM BPHJB WHERE HJB_JOBID IN " + runs);
+		sql("DELETE FROM BPHST WHERE HST_JOBID IN " + runs);
+		sql("DELETE FROM BPHDS WHERE HDS_JOBID IN " + runs);
 		sql("DELETE FROM BPPRC WHERE PRC_UTE = '" + CUSTOMER + "'");
 		sql("DELETE FROM " + JOB + "STA");
 	}
@@ -216,6 +218,8 @@ public class SubmitManagerTest {
 		assertEquals("AZI      TO RC=04", sql("SELECT SKE_CARD FROM BPSKE WHERE SKE_JOBID = '" + jobId + "' ORDER BY SKE_ORDER"));
 		assertEquals("AZI      TO RC=04", sql("SELECT STCSTADATA FROM " + JOB + "STA WHERE STCSTAJOBI = '" + jobId
 				+ "' ORDER BY STNSTAPROG"));
+		// lo storico del job da jxl ha lo stato e il codice finali
+		assertEquals("T 00004 " + JOB, sql("SELECT HJB_STATES, HJB_MAXRC, HJB_JOB FROM BPHJB WHERE HJB_JOBID = '" + jobId + "'"));
 	}
 
 	@Test
