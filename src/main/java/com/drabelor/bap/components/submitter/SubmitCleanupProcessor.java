@@ -27,6 +27,10 @@ public class SubmitCleanupProcessor implements Runnable,
   private Signal signal;
 
   protected String jobId() {
+    // da path (-x) il job id e' quello generato per il job in esecuzione
+    JobRuntimeRunner runner = context.getJobRuntimeRunner();
+    if (context.getJobId() == null && runner != null && runner.getJob() != null)
+      return runner.getJob().id();
     return context.getJobId() == null ? "unknown" : context.getJobId();
   }
 

@@ -53,7 +53,10 @@ public class SubmitManagerTest {
 	private static final String JOB = "ZCOREJOB";
 	private static final File DIR = new File("target/zcore").getAbsoluteFile();
 
-	/** Programma CLS di prova: stampa le schede come SYSOUT, il codice e' quello della scheda "RC=nn". */
+	/**
+	 * Programma CLS di prova: stampa le schede come SYSOUT, il codice e' quello della scheda "RC=nn";
+	 * con la scheda "DS=nome" stampa lo schema della connessione del data source aggiuntivo con quel nome.
+	 */
 	public static class Echo extends ClassRunnableHandler {
 		@Override
 		public void run(String[] args) throws BapException {
@@ -62,8 +65,12 @@ public class SubmitManagerTest {
 					printer().print("SYSOUT", card.trim());
 					if (card.startsWith("RC="))
 						setCode(card.substring(3).trim());
+					if (card.startsWith("DS="))
+						try (Connection c = lookupDataSource(card.substring(3).trim()).getConnection()) {
+							printer().print("SYSOUT", c.getCatalog());
+						}
 				}
-			} catch (SQLException x) {
+			} catch (Exception x) {
 				throw new BapException(x);
 			}
 		}
@@ -106,6 +113,7 @@ public class SubmitManagerTest {
 		cleanRuns();
 		sql("DROP TABLE IF EXISTS " + JOB + "STA");
 		sql("DELETE FROM BPPKU WHERE PKU_UTE = '" + CUSTOMER + "'");
+		sql("DELETE FROM BPPKD WHERE PKD_UTE = '" + CUSTOMER + "'");
 		sql("DELETE FROM BPDBC WHERE DBC_KEY = 'ZCDBC'");
 		sql("DELETE FROM BPJOB WHERE JOB_NAME = '" + JOB + "'");
 		sql("DELETE FROM BPJBU WHERE JBU_UTE = '" + CUSTOMER + "'");
@@ -333,10 +341,16 @@ public class SubmitManagerTest {
 
 	@Test
 	public void lazyRunByJobId() throws Exception {
-		String jobId = lazyActivation(cmd("S1", "cat; exit 5", "<params><param>SCHEDA</param></params>") + stp("S2", null, "RC=02"));
+		// il data source aggiuntivo della procedura dell'utente, per nome
+		sql("REPLACE INTO BPPKD VALUES ('" + CUSTOMER + "', '" + PROCEDURE + "', 'jdbc/zc', 'ZCDBC', '" + BapTestSupport.schema() + "', '"
+				+ CUSTOMER + "')");
+		String jobId = lazyActivation(cmd("S1", "cat; exit 5", "<params><param>SCHEDA</param></params>") + stp("S2", null, "RC=02")
+				+ "<step name=\"S3\" type=\"CLS\" runner=\"" + Echo.class.getName() + "\"><params><param>DS=jdbc/zc</param></params></step>");
 		assertEquals(5, run("-p", config(), "-i", jobId));
 		assertEquals("T 00005 ", step("S1"));
 		assertEquals("T 00002 ", step("S2"));
+		assertEquals("DS=jdbc/zc " + BapTestSupport.schema(), sql("SELECT STCSTADATA FROM " + JOB + "STA WHERE STCSTAJOBI = '" + jobId
+				+ "' AND STCSTASTEP = 'S3' ORDER BY STNSTAPROG"));
 		assertTrue(new String(Files.readAllBytes(new File(DIR, jobId + "_S1.out").toPath()), StandardCharsets.UTF_8).startsWith("SCHEDA"));
 		// non piu' in attesa di esecuzione: il codice e' quello della fase di ingresso
 		assertEquals(8, run("-p", config(), "-i", jobId));
@@ -350,15 +364,24 @@ public class SubmitManagerTest {
 
 	@Test
 	public void signalEndsWith16() throws Exception {
-		String jobId = lazyActivation(cmd("S1", "sleep 20", ""));
-		Process submitter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), SubmitManager.class.getName(), "-p", config(), "-i", jobId)
-				.redirectErrorStream(true).redirectOutput(new File(DIR, "signal.log")).start();
-		for (int i = 0; i < 300 && !"R".equals(sql("SELECT STE_STATES FROM BPSTE WHERE STE_JOBID = '" + jobId + "'")); i++)
+		// per job id (-i) e da path (-x): l'annullamento e' registrato sul job in esecuzione
+		signalled("-i", lazyActivation(cmd("S1", "sleep 20", "")));
+		Files.write(new File(DIR, "job.jxl").toPath(), ("<job name=\"" + JOB + "\">" + cmd("S1", "sleep 20", "") + "</job>")
+				.getBytes(StandardCharsets.UTF_8));
+		signalled("-x", new File(DIR, "job.jxl").getPath(), "-u", CUSTOMER, "-s", PROCEDURE);
+	}
+
+	/** Avvia il submitter e gli manda SIGTERM quando lo step S1 dell'ultima esecuzione e' in corso. */
+	private static void signalled(String... args) throws Exception {
+		List<String> command = new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), SubmitManager.class.getName(), "-p", config()));
+		command.addAll(List.of(args));
+		Process submitter = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(DIR, "signal.log")).start();
+		for (int i = 0; i < 300 && !"R".equals(sql("SELECT STE_STATES FROM BPSTE WHERE STE_JOBID = '" + lastJobId() + "'")); i++)
 			Thread.sleep(100);
 		submitter.destroy();
 		assertEquals(16, submitter.waitFor());
-		String end = sql("SELECT PRC_STATES, PRC_MSG FROM BPPRC WHERE PRC_JOBID = '" + jobId + "'");
+		String end = sql("SELECT PRC_STATES, PRC_MSG FROM BPPRC WHERE PRC_JOBID = '" + lastJobId() + "'");
 		assertTrue(end, end.startsWith("T Cancelled due to forced operation on the main thread, last signal received SIGTERM"));
 	}
 
