@@ -4,6 +4,7 @@ import static com.drabelor.bap.components.BapTestSupport.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.manager.dao.CustomerDAOFactory;
@@ -122,9 +123,32 @@ public class ManagerJobsTest {
 	public void commandLogsTheCommandsOfTheDayBookings() throws Exception {
 		book("05.03.2024", "JA");
 		book("06.03.2024", "JB");
-		new ManagerProcessor().process(BookingRulesTest.context("06.03.2024", ManagerPreProcessor.ACTION_COMMAND));
+		try {
+			new ManagerProcessor().process(BookingRulesTest.context("06.03.2024", ManagerPreProcessor.ACTION_COMMAND));
+		} catch (CommandException otherCustomer) {
+			// un cliente del database condiviso, elaborato dopo quello del test, senza servizio coda raggiungibile
+		}
 		assertTrue(log.toString(), log.toString().contains("submit " + key + "#JB jobid"));
 		assertFalse(log.toString(), log.toString().contains("#JA"));
+	}
+
+	@Test
+	public void commandEndsAtTheFirstFailingCustomer() throws Exception {
+		// un cliente prima di quello del test con il servizio coda non raggiungibile: il giro si ferma li'
+		Customer unreachable = new Customer();
+		unreachable.setKey("-A" + key.substring(2));
+		unreachable.setDescription("cliente del test del booking");
+		unreachable.setWsqueue("http://localhost:1/coda");
+		CustomerDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).insert(unreachable);
+		book("06.03.2024", "JB");
+		try {
+			new ManagerProcessor().process(BookingRulesTest.context("06.03.2024", ManagerPreProcessor.ACTION_COMMAND));
+			fail("comandi senza errore con un servizio coda non raggiungibile");
+		} catch (CommandException expected) {
+			assertFalse(log.toString(), log.toString().contains("submit " + key));
+		} finally {
+			update("DELETE FROM BPUTE WHERE UTE_KEY = ?", unreachable.getKey());
+		}
 	}
 
 	@Test
