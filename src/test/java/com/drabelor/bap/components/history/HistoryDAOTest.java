@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabelor.bap.components.BapTestSupport;
-import com.drabelor.bap.components.core.dao.JobDao;
-import com.drabelor.bap.components.core.metadata.EntrySystemMetaData;
-import com.drabelor.bap.components.core.metadata.LoggerSupport;
 import com.drabelor.bap.components.dao.util.BapCompositeKey;
 import com.drabelor.bap.components.history.dao.HistBookingDAOFactory;
 import com.drabelor.bap.components.history.dao.HistCardValueDAO;
@@ -62,18 +59,17 @@ public class HistoryDAOTest {
 		return key;
 	}
 
-	/** Un'esecuzione terminata come la registra il submitter, copiata nello storico dalla sua JobDao.history. */
+	/**
+	 * Un'esecuzione terminata come la registra il submitter, copiata nello storico da insert(jobId)
+	 * (BPHJBSP_INS_ALL, la routine che il submitter chiama a fine job).
+	 */
 	@Test
 	public void jobHistory() throws Exception {
 		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES, PRC_TYPERUN, PRC_MAXRC, PRC_INI_DATE, PRC_INI_TIME) VALUES ('"
 				+ jobId + "', '" + customer + "', 'JOBH', 'T', 'RUN', '00008', CURDATE(), CURTIME())");
-		EntrySystemMetaData run = new EntrySystemMetaData();
-		run.setJobId(jobId);
-		run.setBaseLogger(new LoggerSupport(jobId));
-		new JobDao(BapTestSupport.dataSource(), BapTestSupport.schema()).history(run);
-
 		HistJobDAOImpl dao = (HistJobDAOImpl) HistJobDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema());
 		HistJobDAO byConfig = HistJobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema());
+		dao.insert(jobId);
 		dao.update(new HistJob(customer, "JOBH", jobId, "descrizione"));
 		BapCompositeKey key = key("customerKey", customer, "jobName", "JOBH", "processorJobId", jobId, "jobID", jobId);
 		assertEquals("descrizione", byConfig.select(key).getJobDescriprionShort());
