@@ -44,11 +44,11 @@ public class ExecutionDeferredVerifierManagerTest {
 		return target;
 	}
 
-	/** Servizio comandi: "list" stampa la riga data. */
+	/** Servizio comandi: "list -g grp -u usr" stampa la riga data (altri argomenti: errore). */
 	private String service(String answer) throws Exception {
 		File dir = folder.newFolder();
 		File list = new File(dir, "list");
-		Files.write(list.toPath(), ("#!/bin/sh\necho 'other x true'\necho '" + answer + "'\n").getBytes());
+		Files.write(list.toPath(), ("#!/bin/sh\n[ \"$*\" = '-g grp -u usr' ] || exit 1\necho 'other x true'\necho '" + answer + "'\n").getBytes());
 		list.setExecutable(true);
 		return dir.toURI().toString();
 	}
