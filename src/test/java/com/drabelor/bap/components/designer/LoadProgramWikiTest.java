@@ -33,5 +33,6 @@ public class LoadProgramWikiTest {
     new LoadProgramWiki(new String[] { "-config", "conf/bap.properties", "-wiki", wiki.getPath() }).run();
     assertEquals("prima riga\nseconda riga\n", dao.wiki("P" + id));
     assertEquals("altro\n", dao.wiki("Q" + id));
+    assertEquals("wikiloader", dao.select("P" + id, "ope1").getUserNameModification());
   }
 }
