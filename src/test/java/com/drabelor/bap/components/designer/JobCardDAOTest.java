@@ -73,6 +73,7 @@ public class JobCardDAOTest {
     data.setAttribute("copenome", "ope1");
     dao.update(data);
     assertEquals("data di riferimento", dao.select(key("DATA")).getDescription());
+    assertEquals("ope1", JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).select(job, "ope1").getUserNameModification());
     try {
       dao.update(card(job, "NESSUNA", "DAT", true, "", null, null));
       fail("scheda inesistente");

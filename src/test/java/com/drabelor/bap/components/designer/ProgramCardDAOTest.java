@@ -66,8 +66,9 @@ public class ProgramCardDAOTest {
     assertTrue(card.isRequired());
     assertTrue(((ResourceLock) card.getAttribute("lock")).isReadWrite());
     card.setDescription("altri parametri");
-    card.setAttribute("copenome", "ope1");
+    card.setAttribute("copenome", "ope2");
     cards.update(card);
+    assertEquals("ope2", ProgramDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).select(pgm, "ope1").getUserNameModification());
     assertEquals("altri parametri", cards.list(pgm, "ope1", 10, 1, null).getRows().get(0).getDescription());
     try {
       cards.insert(card);
