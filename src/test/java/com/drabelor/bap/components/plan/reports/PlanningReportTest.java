@@ -34,7 +34,7 @@ public class PlanningReportTest {
 		sql("DROP TABLE IF EXISTS " + job + "STA", "DELETE FROM BPUTE WHERE UTE_KEY = '" + c + "'", "DELETE FROM BPCSC WHERE CSC_UTE = '" + c + "'",
 			"DELETE FROM BPPKG WHERE PKG_KEY = '" + pkg + "'", "DELETE FROM BPPKU WHERE PKU_UTE = '" + c + "'",
 			"DELETE FROM BPJOB WHERE JOB_NAME IN ('" + job + "', '" + c + "1', '" + c + "2')", "DELETE FROM BPJBU WHERE JBU_UTE = '" + c + "'",
-			"DELETE FROM BPEXE WHERE EXE_UTE = '" + c + "'", "DELETE FROM BPHJB WHERE HJB_CUSTOMER = '" + c + "'",
+			"DELETE FROM BPEXE WHERE EXE_UTE = '" + c + "'", "DELETE FROM BPHJB WHERE HJB_CUSTOMER = '" + c + "'", "DELETE FROM BPHST WHERE HST_CUSTOMER = '" + c + "'",
 			"DELETE FROM BPSTE WHERE STE_UTE = '" + c + "'", "DELETE FROM BPJXL WHERE JXL_UTE = '" + c + "'",
 			"DELETE FROM BPSKE WHERE SKE_JOBID IN (SELECT PRC_JOBID FROM BPPRC WHERE PRC_UTE = '" + c + "')", "DELETE FROM BPPRC WHERE PRC_UTE = '" + c + "'");
 	}
