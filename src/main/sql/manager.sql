@@ -381,6 +381,23 @@ BEGIN
   END IF;
 END$$
 
+-- liste paginate in ordine di accesso; LSTLOG: operatori il cui nome inizia con il filtro (null o vuoto: tutti)
+DROP PROCEDURE IF EXISTS BPASSSP_LST$$
+CREATE PROCEDURE BPASSSP_LST(IN p_size INT, INOUT p_page INT, OUT p_first INT, OUT p_last INT, OUT p_total INT, OUT p_pages INT)
+  CALL BPASSSP_LSTLOG(NULL, p_size, p_page, p_first, p_last, p_total, p_pages)$$
+
+DROP PROCEDURE IF EXISTS BPASSSP_LSTLOG$$
+CREATE PROCEDURE BPASSSP_LSTLOG(IN p_user VARCHAR(20), IN p_size INT, INOUT p_page INT, OUT p_first INT, OUT p_last INT,
+    OUT p_total INT, OUT p_pages INT)
+BEGIN
+  DECLARE v_off INT;
+  SELECT COUNT(*) INTO p_total FROM BPASS WHERE IFNULL(p_user, '') = '' OR LEFT(ASS_USER, CHAR_LENGTH(p_user)) = p_user;
+  CALL BPPRJSP_PAGE(p_total, p_size, p_page, p_first, p_last, p_pages);
+  SET v_off = p_first - 1;
+  SELECT ASS_ID, ASS_USER, ASS_ACCESS, ASS_IP, ASS_STATE, ASS_TOKEN, ASS_REC FROM BPASS
+   WHERE IFNULL(p_user, '') = '' OR LEFT(ASS_USER, CHAR_LENGTH(p_user)) = p_user ORDER BY ASS_ACCESS, ASS_ID LIMIT p_size OFFSET v_off;
+END$$
+
 DROP PROCEDURE IF EXISTS BPASSSP_DELOPE$$
 CREATE PROCEDURE BPASSSP_DELOPE(IN p_user VARCHAR(20))
   DELETE FROM BPASS WHERE ASS_USER = p_user$$

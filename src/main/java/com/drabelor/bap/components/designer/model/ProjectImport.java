@@ -42,11 +42,4 @@ public class ProjectImport implements Serializable {
         this.records = records;
         this.forced = forced;
     }
-
-    @Override
-    public String toString() {
-        return "ProjectImport [contoken=" + contoken + ", copenome=" + copenome + ", filepath=" + filepath + ", exportProjectKey=" + exportProjectKey
-                + ", exportContoken=" + exportContoken + ", startDate=" + startDate + ", startTime=" + startTime + ", endDate=" + endDate
-                + ", endTime=" + endTime + ", status=" + status + ", message=" + message + ", records=" + records + ", forced=" + forced + "]";
-    }
 }

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.sql.DataSource;
@@ -26,6 +27,8 @@ public class SessionDAOImpl extends DAOSupport implements SessionDAO
 	public static final String SESSION_DELETE = "BPASSSP_DEL";
 	public static final String SESSION_UPDATE = "BPASSSP_UPD";
 	public static final String SESSION_DELETEOPE = "BPASSSP_DELOPE"; 
+	public static final String SESSION_LIST = "BPASSSP_LST";
+	public static final String SESSION_LISTLOG = "BPASSSP_LSTLOG";
 
 	private static final long serialVersionUID = 1L;
 	
@@ -116,14 +119,79 @@ public class SessionDAOImpl extends DAOSupport implements SessionDAO
 	public Page list(int pageNumber,int pageSize)
 		throws ManagerDAOException,DAOSysException
 	{
-		return null;
+		return list(SESSION_LIST,pageNumber,pageSize,null);
 	}
 	
 	public Page listLog(int pageNumber,int pageSize,String userNameFilter)
 			throws ManagerDAOException,DAOSysException
 		{
-			return null;
+			return list(SESSION_LISTLOG,pageNumber,pageSize,userNameFilter);
 		}
+
+	/**
+	 * Lista paginata delle sessioni (BPASSSP_LST), o di quelle degli operatori il cui nome
+	 * inizia con il filtro (BPASSSP_LSTLOG, primo parametro)
+	 */
+	private Page<Session> list(String procedure,int pageNumber,int pageSize,String userNameFilter)
+		throws ManagerDAOException,DAOSysException
+	{
+		Page<Session> page = null;
+		CallableStatement callableStatement = null;
+		ResultSet resultSet = null;
+		int i = SESSION_LISTLOG.equals(procedure) ? 1 : 0;
+		try
+		{
+			callableStatement = MetaProcedure.prepareCall(getConnection(),getSchema(),procedure);
+			if ( i > 0 )
+				callableStatement.setString(1,userNameFilter);
+			callableStatement.setInt(i + 1,pageSize);
+			callableStatement.setInt(i + 2,pageNumber);
+			callableStatement.registerOutParameter(i + 2,Types.INTEGER); // page number
+			callableStatement.registerOutParameter(i + 3,Types.INTEGER); // first row
+			callableStatement.registerOutParameter(i + 4,Types.INTEGER); // last row
+			callableStatement.registerOutParameter(i + 5,Types.INTEGER); // total rows
+			callableStatement.registerOutParameter(i + 6,Types.INTEGER); // total pages
+			callableStatement.execute();
+			resultSet = callableStatement.getResultSet();
+			if ( !resultSet.next() )
+			{
+				page = Page.EMPTY_PAGE;
+			}
+			else
+			{
+				pageNumber = callableStatement.getInt(i + 2);
+				ArrayList<Session> table = new ArrayList<Session>();
+				do
+				{
+					table.add(new Session(resultSet.getString(1),resultSet.getTimestamp(3),resultSet.getString(2),
+							resultSet.getString(4),resultSet.getString(5),resultSet.getString(6),resultSet.getTimestamp(7)));
+				}
+				while ( resultSet.next() );
+				page = new Page(table);
+				page.setPageSize(pageSize);
+				page.setPageNumber(pageNumber);
+				page.setFirstRow(callableStatement.getInt(i + 3));
+				page.setLastRow(callableStatement.getInt(i + 4));
+				page.setTotalRows(callableStatement.getInt(i + 5));
+				page.setTotalPages(callableStatement.getInt(i + 6));
+			}
+		}
+		catch (SQLException x) 
+		{
+			throw new DAOSysException(new StringBuilder("SQLException durante la richiesta della lista delle sessioni ").append(BapDAOUtils.formatPageRequest(pageNumber,pageSize)).toString(),x); 
+		}
+		catch (ProcedureReflectorException x) 
+		{
+			throw new ManagerDAOException(new StringBuilder("ProcedureReflectorException durante l'utilizzo di ").append(BapDAOUtils.formatStoredInfo(getSchema(),procedure)).toString(),x);
+		}
+		finally
+		{
+			DAOHelper.closeIgnoringException(resultSet);
+			DAOHelper.closeIgnoringException(callableStatement);
+			DAOHelper.closeIgnoringException(getConnection());
+		}
+		return page;
+	}
 
 	/**
 	 * @see com.drabelor.bap.components.manager.dao.SessionDAO#select(String)

@@ -46,10 +46,4 @@ public class QueueJob extends AttributesModel {
 	public String getType() {
 		return type;
 	}
-
-	@Override
-	public String toString() {
-		return "QueueJob [customerKey=" + customerKey + ", jobName=" + jobName + ", copenome=" + copenome + ", type="
-				+ type + ", timestamp=" + timestamp + "]";
-	}
 }

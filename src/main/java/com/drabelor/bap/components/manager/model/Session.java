@@ -53,10 +53,4 @@ public class Session extends AttributesModel {
 	public String getToken() {
 		return token;
 	}
-
-	@Override
-	public String toString() {
-		return "Session [sessionId=" + sessionId + ", accessTime=" + accessTime + ", userName=" + userName
-				+ ", ipAddress=" + ipAddress + ", state=" + state + ", token=" + token + ", recordTime=" + recordTime + "]";
-	}
 }
