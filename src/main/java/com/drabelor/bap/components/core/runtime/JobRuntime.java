@@ -521,6 +521,12 @@ public class JobRuntime extends RuntimeLoggerSupport
 					}
 					catch ( InterruptedException x )
 					{
+						Thread.currentThread().interrupt();
+						chronometer.stop(); chronometer = null;
+						String message = getJob().id() + " attesa della fine di un'altra esecuzione dello stesso job interrotta";
+						getJob().getJobMetaData().setCode( Codes.ABEND.value() );
+						getJob().getJobMetaData().setMessage( message );
+						throw new BapDaoException( message );
 					}
 					elapsed = chronometer.getElapsedTime();
 					if (maxMinutes >= 0 && elapsed > maxMillis)
