@@ -30,7 +30,7 @@ public class StepRuntimeInitializer extends RuntimeLoggerSupport {
         }
     }
 
-    private void checkJobCond(final Step step) throws BapFlushException
+    private void checkJobCond(final Step step) throws BapFlushException, BapException
     {
         if (step.getJobMetaData().hasCondition()) {
             if (step.getStepMetaData().isFirst()) {
@@ -47,6 +47,7 @@ public class StepRuntimeInitializer extends RuntimeLoggerSupport {
                     .toString(),
                     x
                 );
+                throw new BapException(x);
             }
         }
     }
