@@ -133,9 +133,11 @@ public class HistDataDefinitionDAOImpl extends DAOSupport implements HistDataDef
           
         } catch (SQLException e) {
 
-          e.printStackTrace();
+          throw new DAOSysException("SQLException durante l'utilizzo di "+
+        		  BapDAOUtils.formatStoredInfo(getSchema(),HISTORYDATADEFINITION_SEL),e);
         } catch (ProcedureReflectorException e) {
-          e.printStackTrace();
+          throw new HistoryDAOException("ProcedureReflectorException durante l'utilizzo di "+
+        		  BapDAOUtils.formatStoredInfo(getSchema(),HISTORYDATADEFINITION_SEL),e);
         }
         finally {
           DAOHelper.closeIgnoringException(callableStatement);
