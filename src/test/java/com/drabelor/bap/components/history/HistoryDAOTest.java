@@ -153,9 +153,13 @@ public class HistoryDAOTest {
 				+ jobId + "', 'STEP01', '" + customer + "', 'JOBH', 'PGM1', 'stampa', 'T')");
 		sql("INSERT INTO BPHDS (HDS_JOBID, HDS_STEP, HDS_DD, HDS_DESC, HDS_PRT_TYPE, HDS_TOT_REC, HDS_PRT_ESIT) VALUES ('"
 				+ jobId + "', 'STEP01', 'PRT01', 'tabulato', 'pdf', 12, 'S')");
+		// data definition senza tipo di stampa, come la copia nello storico
+		sql("INSERT INTO BPHDS (HDS_JOBID, HDS_STEP, HDS_DD) VALUES ('" + jobId + "', 'STEP01', 'OUT01')");
 		HistDataDefinitionDAO dao = HistDataDefinitionDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema());
 		Page<?> page = dao.list(jobId);
-		HistDataDefinition dd = (HistDataDefinition) page.getRows().get(0);
+		HistDataDefinition out = (HistDataDefinition) page.getRows().get(0);
+		assertFalse(out.isPdf() || out.isCsv());
+		HistDataDefinition dd = (HistDataDefinition) page.getRows().get(1);
 		assertTrue(dd.isPdf());
 		assertEquals("12", dd.getAttribute("totRec"));
 		assertEquals("PGM1", dd.getAttribute("programKey"));

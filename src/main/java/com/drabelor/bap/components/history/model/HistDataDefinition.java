@@ -104,11 +104,11 @@ public class HistDataDefinition extends AttributesModel {
 	}
 
 	public boolean isPdf(){
-		return "pdf PDF".contains(this.printerType);
+		return "pdf".equals(this.printerType) || "PDF".equals(this.printerType);
 	}
 	
 	public boolean isCsv(){
-		return "csv CSV".contains(this.printerType);
+		return "csv".equals(this.printerType) || "CSV".equals(this.printerType);
 	}
 	
 	public String getPrinterType() {
