@@ -47,6 +47,9 @@ public class TWSAnalyzer extends AbstractAnalyzer {
 			return null;
 		} else if (line.startsWith("SCHEDULE ")) {
 			int i = line.indexOf(" ", 10);
+			if (i < 0) {
+				i = line.length();
+			}
 			if (i>10) {
 				String data = line.substring(9, i);
 				String[] datas = data.split("#");

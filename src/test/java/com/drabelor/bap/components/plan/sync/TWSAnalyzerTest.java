@@ -25,7 +25,8 @@ public class TWSAnalyzerTest {
 	public void exportOfJobStream() throws Exception {
 		File export = tmp.newFile("JSTEST1.txt");
 		Files.write(export.toPath(), ("SCHEDULE CPU1#JSTEST1 TIMEZONE Europe/Rome\n"
-				+ "DESCRIPTION \"Prova\"\n:\nCPU1#JOBA\nCPU1#JOBB\n FOLLOWS JOBA\nEND\nCPU1#JOBZ\n").getBytes());
+				+ "DESCRIPTION \"Prova\"\n:\nCPU1#JOBA\nCPU1#JOBB\n FOLLOWS JOBA\nEND\nCPU1#JOBZ\n"
+				+ "SCHEDULE CPU2#JSTEST2\n:\nCPU2#JOBC\nEND\n").getBytes());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
 		System.setOut(new PrintStream(out, true));
@@ -36,6 +37,7 @@ public class TWSAnalyzerTest {
 		}
 		List<String> jobs = Arrays.asList(out.toString().split("\\R"));
 		jobs.sort(null);
-		assertEquals(List.of("JobSync [index=0, name=JOBA, stream=JSTEST1]", "JobSync [index=1, name=JOBB, stream=JSTEST1]"), jobs);
+		assertEquals(List.of("JobSync [index=0, name=JOBA, stream=JSTEST1]", "JobSync [index=1, name=JOBB, stream=JSTEST1]",
+				"JobSync [index=2, name=JOBC, stream=JSTEST2]"), jobs);
 	}
 }
