@@ -185,6 +185,7 @@ public class FileUtils {
 		public String name() {
 			int dot = fullPath.lastIndexOf(extensionSeparator);
 			int sep = fullPath.lastIndexOf(PATH_SEPARATOR);
+			if (dot <= sep) dot = fullPath.length();
 			
 			return fullPath.substring(sep + 1, dot);
 		}
