@@ -103,6 +103,9 @@ public class LoadProgramWiki implements Runnable {
 		} finally {
 			postProcess(ctx, throwable);
 		}
+		if (throwable != null) {
+			throw new RuntimeException(throwable);
+		}
 	}
 
 	private Context preProcess(String[] args) throws LoadProgramWikiException {
@@ -185,7 +188,7 @@ public class LoadProgramWiki implements Runnable {
 								+ wiki.length() + "bytes");
 					} catch (Exception dx) {
 						LOG.info("<<< " + programKey + " error: "
-								+ dx.getCause().getMessage());
+								+ (dx.getCause() != null ? dx.getCause().getMessage() : dx.getMessage()));
 					}
 
 					wiki.delete(0, wiki.length());
@@ -297,15 +300,15 @@ public class LoadProgramWiki implements Runnable {
 	// rileva la codifica dal BOM iniziale del file
 	private String getEncoding(File filePath){
 	    String sReturn = System.getProperty("file.encoding"); //default value
-	    BufferedReader in = null;
+	    FileInputStream in = null;
 	    try {
-	        char[] cBuffer = new char[3];
-	        in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
+	        byte[] cBuffer = new byte[3];
+	        in = new FileInputStream(filePath);
 	        int iSize = in.read(cBuffer); 
-	        if ( iSize >= 2 && (cBuffer[0] == 0xFF && cBuffer[1] == 0xFE || cBuffer[0] == 0xFE && cBuffer[1] == 0xFF) )
+	        if ( iSize >= 2 && ((cBuffer[0] & 0xFF) == 0xFF && (cBuffer[1] & 0xFF) == 0xFE || (cBuffer[0] & 0xFF) == 0xFE && (cBuffer[1] & 0xFF) == 0xFF) )
 	            sReturn = "UTF16";
 
-	        if ( iSize >= 3 && cBuffer[0] == 0xEF && cBuffer[1] == 0xBB && cBuffer[2] == 0xBF) 
+	        if ( iSize >= 3 && (cBuffer[0] & 0xFF) == 0xEF && (cBuffer[1] & 0xFF) == 0xBB && (cBuffer[2] & 0xFF) == 0xBF) 
 	            sReturn = "UTF8";
 
 	    } catch (IOException e) { 

@@ -1,6 +1,7 @@
 package com.drabelor.bap.components.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.drabelor.bap.components.BapTestSupport;
 import com.drabelor.bap.components.designer.dao.ProgramDAO;
@@ -34,5 +35,19 @@ public class LoadProgramWikiTest {
     assertEquals("prima riga\nseconda riga\n", dao.wiki("P" + id));
     assertEquals("altro\n", dao.wiki("Q" + id));
     assertEquals("wikiloader", dao.select("P" + id, "ope1").getUserNameModification());
+
+    // file UTF-16 con BOM: la codifica viene dal BOM
+    Files.write(wiki.toPath(), ("àltro\n*/ Q" + id + "\n").getBytes("UTF-16"));
+    new LoadProgramWiki(new String[] { "-config", "conf/bap.properties", "-wiki", wiki.getPath() }).run();
+    assertEquals("àltro\n", dao.wiki("Q" + id));
+  }
+
+  @Test
+  public void failedLoadEndsInError() {
+    try {
+      new LoadProgramWiki(new String[] { "-config", "conf/bap.properties", "-wiki", "/nonexistent/wiki.txt" }).run();
+      fail("caricamento senza file wiki riuscito");
+    } catch (RuntimeException expected) {
+    }
   }
 }
