@@ -81,7 +81,7 @@ public class SRHVerifier extends ExecutionDeferredVerifierSupport {
 						verifier = parser.nextToken();
 					}
 
-					if (user.equals(innerUser)) {
+					if (group.equals(innerGroup) && user.equals(innerUser)) {
 
 						found = true;
 
