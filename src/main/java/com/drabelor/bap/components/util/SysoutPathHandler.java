@@ -15,7 +15,7 @@ public class SysoutPathHandler {
 		customerKey = customerKey.trim();
 		File realPath = null;
 
-		if (!rootPath.contains(customerKey)) {
+		if (!containsSegment(rootPath, customerKey)) {
 			realPath = new File(rootPath, customerKey);
 		} else {
 			realPath = new File(rootPath);
@@ -34,10 +34,18 @@ public class SysoutPathHandler {
 
 		File realPath = buildPath(customerKey, rootPath);
 
-		String subPath = realPath.getPath().substring(rootPath.length())
+		String subPath = realPath.getPath().substring(new File(rootPath).getPath().length())
 				.substring(1);
 
 		return new SysoutPath(realPath, rootPath, subPath);
+	}
+
+	private static boolean containsSegment(String rootPath, String customerKey) {
+		for (File f = new File(rootPath); f != null; f = f.getParentFile()) {
+			if (customerKey.equals(f.getName()))
+				return true;
+		}
+		return false;
 	}
 
 	protected static File verifyPath(File path) {

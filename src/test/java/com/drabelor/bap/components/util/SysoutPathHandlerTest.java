@@ -29,5 +29,9 @@ public class SysoutPathHandlerTest {
 		// radice che contiene gia' il cliente: nessun livello in piu'
 		File own = tmp.newFolder("CLI02");
 		assertEquals(new File(own, today), SysoutPathHandler.buildPath("CLI02", own.getPath()));
+		// cliente contenuto solo in parte nel nome di una cartella della radice: il livello del cliente c'e'
+		assertEquals(new File(own, "CLI/" + today), SysoutPathHandler.buildPath("CLI", own.getPath()));
+		// radice con il separatore finale
+		assertEquals("CLI01/" + today, SysoutPathHandler.buildSysoutPath("CLI01", root + File.separator).getSubPath());
 	}
 }
