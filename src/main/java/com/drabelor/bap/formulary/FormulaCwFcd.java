@@ -10,7 +10,7 @@ public class FormulaCwFcd implements Calculable {
 		SimpleDateFormat sdf = new SimpleDateFormat(PATTERN_DATE_EUR);
 		
 		int firstdayweek = now.get(Calendar.DAY_OF_MONTH) 
-		                   - now.get(Calendar.DAY_OF_WEEK) + 2;
+		                   - (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		now.set(Calendar.DATE, firstdayweek);
 		
 		try {
