@@ -10,8 +10,8 @@ public class FormulaCwLcd implements Calculable {
 		SimpleDateFormat sdf = new SimpleDateFormat(PATTERN_DATE_EUR);
 		
 		int lastdayweek = now.get(Calendar.DAY_OF_MONTH) 
-		                 + (Calendar.DAY_OF_WEEK 
-		                 - now.get(Calendar.DAY_OF_WEEK) +1);
+		                 + ((Calendar.SATURDAY 
+		                 - now.get(Calendar.DAY_OF_WEEK) +1) % 7);
 
 		now.set(Calendar.DATE, lastdayweek);
 		
