@@ -9,7 +9,7 @@ public class FormulaPwFld implements Calculable {
 		Calendar now = Calendar.getInstance();
 		now.add(Calendar.DATE,-7);
 		int firstdayweek = now.get(Calendar.DAY_OF_MONTH) 
-                           - now.get(Calendar.DAY_OF_WEEK) + 2;
+                           - (now.get(Calendar.DAY_OF_WEEK) + 5) % 7 - 1;
 		now.set(Calendar.DATE, firstdayweek);
 		
 		for (int i = 1; i < 31 ;i++) { // Giorni del mese 

@@ -11,7 +11,7 @@ public class FormulaPwLld implements Calculable {
 		now.add(Calendar.DATE,-7);
 		
 		int lastdayweek = now.get(Calendar.DAY_OF_MONTH) 
-                          + (7 - now.get(Calendar.DAY_OF_WEEK)+1);
+                          + (7 - now.get(Calendar.DAY_OF_WEEK)+1) % 7;
 
 		now.set(Calendar.DATE, lastdayweek);
 		
