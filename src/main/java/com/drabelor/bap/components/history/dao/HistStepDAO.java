@@ -25,14 +25,14 @@ public interface HistStepDAO extends Serializable {
 	 * Lista dell'Step relativo ad un determinato Job.
 	 * 
 	 * @param customerKey
-	 * @param jobName
+	 * @param processJobId
 	 * @param pageSize
 	 * @param pageNumber
 	 * @return Page
 	 * @exception HistoryDAOException
 	 * @exception DAOSysException
 	 */
-	public Page list(String customerKey, String jobName, int pageSize,
+	public Page list(String customerKey, String processJobId, int pageSize,
 			int pageNumber) throws HistoryDAOException, DAOSysException;
 
 	/**

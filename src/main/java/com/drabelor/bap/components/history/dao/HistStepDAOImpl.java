@@ -89,7 +89,7 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 	}
 
 	@Override
-	public Page list(String customerKey, String jboName, int pageNumber, int pageSize) throws HistoryDAOException,DAOSysException 
+	public Page list(String customerKey, String processJobId, int pageNumber, int pageSize) throws HistoryDAOException,DAOSysException 
 	{
 		Page histStepPage = null;
 		ArrayList<Serializable> histStepList = null;
@@ -99,7 +99,7 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 		{
 			callableStatement = MetaProcedure.prepareCall(getConnection(), getSchema(),HISTORYSTEP_LIST);
 			callableStatement.setString(1, customerKey);
-			callableStatement.setString(2, jboName);
+			callableStatement.setString(2, processJobId);
 			callableStatement.setInt(3, pageSize);
 			callableStatement.setInt(4, pageNumber);
 			callableStatement.registerOutParameter(4,Types.INTEGER);
@@ -128,7 +128,7 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 					String order = resultSet.getString(9);
 					String states= resultSet.getString(10);
 					
-					HistStep item = new HistStep(rowCustomerKey, null, jboName,
+					HistStep item = new HistStep(rowCustomerKey, null, processJobId,
 							stepName, programKey, null);
 					item.setAttribute("iniDate", initDate);
 					item.setAttribute("iniTime", initTime);
