@@ -15,10 +15,10 @@ public interface ProcessDAO  extends  Serializable
 	Process select(String jobId)
 	throws  HistoryDAOException, DAOSysException;
 
-	ArrayList<Process>statuslist(final String jobName, final String userCode, final Calendar fromDate, final Calendar toDate, String state, final int startRow, final int rowCount)
+	ArrayList<Process>statuslist(final String customerKey, final String jobName, final Calendar fromDate, final Calendar toDate, String state, final int startRow, final int rowCount)
 	throws HistoryDAOException, DAOSysException;
 
-	void updateRestart(String jobId, String snodeName, String nodeName)
+	void updateRestart(String jobId, String stepFrom, String stepTo)
 	throws HistoryDAOException, DAOSysException;
 
 	void updateCancel(final BapCompositeKey key)
@@ -27,12 +27,12 @@ public interface ProcessDAO  extends  Serializable
 	void updateTermCancel(final BapCompositeKey key)
 	throws HistoryDAOException, DAOSysException;
 
-	void updateTermShutdownHook(final String jobId, final String snodeName)
+	void updateTermShutdownHook(final String jobId, final String message)
 	throws HistoryDAOException, DAOSysException;
 
 	void updateTws(String jobId, ScheduledJobSupport scheduledJob)
 	throws HistoryDAOException, DAOSysException;
 
-	int checkTws(final String jobId, final String orStream)
+	int checkTws(final String customerKey, final String jobName)
 	throws HistoryDAOException, DAOSysException;
 }

@@ -12,13 +12,13 @@ public interface CalendarJobDAO
     extends Serializable
 {
 
-    public abstract CalendarJob select(String jobName, String date)
+    public abstract CalendarJob select(String jobName, String copenome)
         throws DesignerDAOException, DAOSysException;
 
-    public abstract ArrayList<CalendarJob> list(String jobName, String date)
+    public abstract ArrayList<CalendarJob> list(String jobName, String copenome)
         throws DesignerDAOException, DAOSysException;
 
-    public abstract ArrayList<CalendarJob> listMonth(String jobName, String date)
+    public abstract ArrayList<CalendarJob> listMonth(String jobName, String copenome)
         throws DesignerDAOException, DAOSysException;
 
     public abstract void update(CalendarJob calendarJob)
@@ -27,9 +27,9 @@ public interface CalendarJobDAO
     public abstract void insert(CalendarJob calendarJob)
         throws DesignerDAOException, DAOSysException, DuplicateCalendarJobException;
 
-    public abstract void delete(String jobName, String date)
+    public abstract void delete(String jobName, String copenome)
         throws DesignerDAOException, DAOSysException;
 
-    public abstract void deleteDate(String jobName, String date, int year, int month)
+    public abstract void deleteDate(String jobName, String copenome, int day, int month)
         throws DesignerDAOException, DAOSysException;
 }

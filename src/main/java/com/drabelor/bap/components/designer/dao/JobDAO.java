@@ -27,9 +27,9 @@ public interface JobDAO extends Serializable {
 
 	public Page<Job> listUteOpe(BapCompositeKey lsinput, int pagesize, int pagenbr, String orderby) throws DesignerDAOException, DAOSysException;
 
-	public void update(Job crd) throws DesignerDAOException, DAOSysException;
+	public void update(Job job) throws DesignerDAOException, DAOSysException;
 
-	public void insert(Job crd) throws DesignerDAOException, DAOSysException, DuplicateJobException;
+	public void insert(Job job) throws DesignerDAOException, DAOSysException, DuplicateJobException;
 	
 	public void clone(String jobNameSource, String jobVersionSource, String jobNameTarget, String jobVersionTarget) throws DesignerDAOException, DAOSysException, CloneJobException;
 	

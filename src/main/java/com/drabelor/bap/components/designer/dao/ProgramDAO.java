@@ -179,14 +179,14 @@ public interface ProgramDAO extends Serializable {
 	/**
 	 * Metodo per aggiornare la wiki relativa al programma
 	 * 
-	 * @param programName
-	 * @param title
-	 * @param content
+	 * @param pgmKey
+	 * @param wikiString
+	 * @param copenome
 	 * @return l'esito del salvataggio della wiki
 	 * 
 	 * @throws DesignerDAOException
 	 * @throws DAOSysException
 	 * 
 	 */
-	public String wikiupdate(String programName, String title, String content) throws DesignerDAOException, DAOSysException;	
+	public String wikiupdate(String pgmKey, String wikiString, String copenome) throws DesignerDAOException, DAOSysException;	
 }

@@ -26,7 +26,7 @@ public interface UserDAO extends Serializable
 	public Page<User> list(int pageNumber,int pageSize)
 		throws ManagerDAOException,DAOSysException;
 	
-	public Page listxammi(String userName,String pwd,String customerKey,int pageNumber,int pageSize)
+	public Page listxammi(String customercode,String operatore,String profilo,int pageSize,int pageNumber)
 	throws ManagerDAOException,DAOSysException;
 
 	public ArrayList<User> listsignout(String customerKey)

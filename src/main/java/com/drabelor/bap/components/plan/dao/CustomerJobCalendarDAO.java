@@ -24,6 +24,6 @@ public interface CustomerJobCalendarDAO extends Serializable {
   void delete(String customerKey, String jobName )
   throws PlanDAOException, DAOSysException;
   
-  void deleteDate(String customerKey, String jobName, int year, int month, int day )
+  void deleteDate(String customerKey, String jobName, int date, int month, int year )
   throws PlanDAOException, DAOSysException;
 }

@@ -14,10 +14,10 @@ import java.io.Serializable;
  */
 public interface UserCustomerJobDAO extends Serializable {   
 
- public void insert(String user, String customer, String job)throws PlanDAOException, DAOSysException ;
+ public void insert(String customerKey, String jobName, String userName)throws PlanDAOException, DAOSysException ;
  public void delete(BapCompositeKey bapCompositeKey)throws PlanDAOException, DAOSysException ;
  public UserCustomerJob select(BapCompositeKey bapCompositeKey)throws PlanDAOException, DAOSysException ;
- public Page list(String pageSize, String pageIndex, String orderBy, int numPage, int pages) throws PlanDAOException, DAOSysException ;
- public Page listNoOpe(String pageSize, String pageIndex, String orderBy, int numPage, int pages) throws PlanDAOException, DAOSysException ;
+ public Page list(String customerKey, String jobName, String userName, int pageSize, int pageNumber) throws PlanDAOException, DAOSysException ;
+ public Page listNoOpe(String customerKey, String userName, String jobName, int pageSize, int pageNumber) throws PlanDAOException, DAOSysException ;
     
 }
