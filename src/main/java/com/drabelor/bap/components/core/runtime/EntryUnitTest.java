@@ -18,12 +18,12 @@ public class EntryUnitTest {
 	private String url;
 	private String user;
 	private String schema;
-	private String cutecute;
+	private String customerCode;
 	private String password;
 	
 	private String jobname;
 
-	private String jxl2 = 
+	private String jxl = 
 		   "<job name=\"PL45\" restart=\"*\" cond=\"00,NE\">"
 		 + "<step name=\"PL45A5\" type=\"STP\" runner=\"SBRP2050\">"
 		 + "<dds>"
@@ -79,7 +79,7 @@ public class EntryUnitTest {
 			url      = System.getProperty("bap.entry.url", "jdbc:db2://203.0.113.10:50000/BAP00DB0:retrieveMessagesFromServerOnGetMessage=true;");
 			 user 	 = System.getProperty("bap.entry.user", "DBUSER01");
 			 schema	 = System.getProperty("bap.entry.schema", "DBUSER01");
-		     cutecute  = System.getProperty("bap.entry.customer", "TO");
+		     customerCode  = System.getProperty("bap.entry.customer", "TO");
 			 password = System.getProperty("bap.entry.password", "<password>");
 		    jobname = "JOB1";
 		    
@@ -105,7 +105,7 @@ public class EntryUnitTest {
 			}
 			
 			catalogMetaData = new DataSourceSupport("base catalog", dsFactory);
-			catalogMetaData.setCustomerCode(this.cutecute);
+			catalogMetaData.setCustomerCode(this.customerCode);
 			catalogMetaData.setSchema(this.schema);
 			
 			systemProcessMetaData	= new SystemProcessMetaData();
@@ -131,7 +131,7 @@ public class EntryUnitTest {
 			entrySystem.setUserConfiguration("com.drabelor.bap.components.core.runtime.EntryUnitText", "123456789012345678", "ILUVNY");
 			/* Lazy Activation job */
 			try {
-				jobId = entrySystem.lazyActivation(this.jobname, this.jxl2);
+				jobId = entrySystem.lazyActivation(this.jobname, this.jxl);
 			}
 			catch (BapRuntimeException x) {
 				entrySystem = null;

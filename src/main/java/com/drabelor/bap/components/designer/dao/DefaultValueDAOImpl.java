@@ -214,8 +214,8 @@ public class DefaultValueDAOImpl extends DAOSupport implements DefaultValueDAO {
 			rs = cstm.getResultSet();
 			if (rs.next()) {
 				String Key0 = rs.getString(1);
-				String descriprion = rs.getString(2);
-				defaultValue = new DefaultValue(Key0, descriprion);
+				String description = rs.getString(2);
+				defaultValue = new DefaultValue(Key0, description);
 			}
 		}
 		catch (SQLException e) {

@@ -123,12 +123,12 @@ public class LastCardValueDAOImpl extends DAOSupport implements LastCardValueDAO
 
 		do {
 
-		    String customeKey = resultSet.getString(1);
+		    String customerKey = resultSet.getString(1);
 		    String jobname = resultSet.getString(2);
 		    String jobCardname = resultSet.getString(3);
 		    String value = resultSet.getString(4);
 
-		    lastCardValueList.add(new LastCardValue(customeKey, jobname, jobCardname, value));
+		    lastCardValueList.add(new LastCardValue(customerKey, jobname, jobCardname, value));
 
 		} while (resultSet.next() == true);
 

@@ -61,7 +61,7 @@ public class ProgramJobCardDTODAOImpl extends DAOSupport implements ProgramJobCa
             if (resultSet.next()) {
 
                 do {
-                    String jobNameName = resultSet.getString(1);
+                    String rowJobName = resultSet.getString(1);
                     String jobStep = resultSet.getString(2);
                     String programCardName = resultSet.getString(3);
 
@@ -85,7 +85,7 @@ public class ProgramJobCardDTODAOImpl extends DAOSupport implements ProgramJobCa
                     String programCardValuePadding = resultSet.getString(17);
                     String programCardValueMask = resultSet.getString(18);
 
-                    programJobCardDTOList.add(new ProgramJobCardDTO(jobNameName, jobStep, programCardName, jobCardName, jobCardMask, jobCardObbl, jobCardStream, jobCardRipe, jobCardType, jobCardValue, jobCardDefaultKey,
+                    programJobCardDTOList.add(new ProgramJobCardDTO(rowJobName, jobStep, programCardName, jobCardName, jobCardMask, jobCardObbl, jobCardStream, jobCardRipe, jobCardType, jobCardValue, jobCardDefaultKey,
                             programKey, jobCardValueOrdi, jobCardValueFiller, _programCardRipe, _programCardLast, programCardValuePadding, programCardValueMask));
 
                 } while (resultSet.next());

@@ -358,7 +358,7 @@ public class ProjectDAOImpl extends DAOSupportExtended implements ProjectDAO {
 		return projectlist;
 	}
 
-	public HashMap<String, Object> analyze(String imapctObjectKey, String impactObjectType, String project, String copenome) throws DAOSysException, DesignerDAOException {
+	public HashMap<String, Object> analyze(String impactObjectKey, String impactObjectType, String project, String copenome) throws DAOSysException, DesignerDAOException {
 		HashMap<String, Object> map = new HashMap<String, Object>(2);
 		ArrayList<Object> list = new ArrayList<Object>();
 		CallableStatement stmt = null;
@@ -372,7 +372,7 @@ public class ProjectDAOImpl extends DAOSupportExtended implements ProjectDAO {
 		String prjonly = null;
 		try {
 			stmt = MetaProcedure.prepareCall(con = this.getConnection(), this.getSchema(), PROJECT_IMPACT);
-			stmt.setString(1, imapctObjectKey);
+			stmt.setString(1, impactObjectKey);
 			stmt.setString(2, impactObjectType);
 			stmt.setString(3, project);
 			stmt.setString(4, copenome);

@@ -10,7 +10,7 @@ public class ProgramJobCardDTO {
 	private boolean jobCardObbl;
 	private boolean jobCardStream;
 	private int jobCardRipe;
-	private String jobjobCardType;
+	private String jobCardType;
 
 	private String jobCardValue;
 	private String jobCardDefaultKey;
@@ -31,7 +31,7 @@ public class ProgramJobCardDTO {
 	}
 
 	public ProgramJobCardDTO(String jobName, String stepName, String programCardName, String jobCardName,
-			String jobCardMask, boolean jobCardObbl, boolean jobCardStream, int jobCardRipe, String jobjobCardType,
+			String jobCardMask, boolean jobCardObbl, boolean jobCardStream, int jobCardRipe, String jobCardType,
 			String jobCardValue, String jobCardDefaultKey, String programKey, int jobCardValueOrdi,
 			String jobCardValueFiller, int programCardRipe, boolean programCardLast, String programCardValuePadding,
 			String programCardValueMask)
@@ -45,7 +45,7 @@ public class ProgramJobCardDTO {
 		this.jobCardObbl = jobCardObbl;
 		this.jobCardStream = jobCardStream;
 		this.jobCardRipe = jobCardRipe;
-		this.jobjobCardType = jobjobCardType;
+		this.jobCardType = jobCardType;
 		this.jobCardValue = jobCardValue;
 		this.jobCardDefaultKey = jobCardDefaultKey;
 		this.programKey = programKey;
@@ -139,12 +139,12 @@ public class ProgramJobCardDTO {
 
 	public String getJobCardType()
 	{
-		return jobjobCardType;
+		return jobCardType;
 	}
 
-	public void setJobjobCardType(String jobjobCardType)
+	public void setJobjobCardType(String jobCardType)
 	{
-		this.jobjobCardType = jobjobCardType;
+		this.jobCardType = jobCardType;
 	}
 
 	public String getJobCardValue()

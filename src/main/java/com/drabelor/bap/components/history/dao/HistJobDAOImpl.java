@@ -302,8 +302,8 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 				String customerKey0 = rs.getString(1);
 				String jobName0 = rs.getString(2);
 				String processorJobId0 = rs.getString(3);
-				String descriprion = rs.getString(4);
-				histJob = new HistJob(customerKey0, jobName0, processorJobId0, descriprion);
+				String description = rs.getString(4);
+				histJob = new HistJob(customerKey0, jobName0, processorJobId0, description);
 			}
 		}catch(SQLException x){
 			 throw new DAOSysException("SQLException durante la selezione storico Job "

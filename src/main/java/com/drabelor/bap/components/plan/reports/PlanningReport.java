@@ -48,7 +48,7 @@ public class PlanningReport extends ClassRunnableHandler {
 	private PlanningReportContext preProcess() {
 		String  dateString = null;
 		boolean printAll = false;
-		PlanningReportContext utilDate = null;
+		PlanningReportContext ctx = null;
 		for(String parameter : getParameters()) {
 			if (parameter.startsWith("DAT")) {
 				dateString = parameter.split("=")[1].trim();
@@ -58,18 +58,18 @@ public class PlanningReport extends ClassRunnableHandler {
 		}
 		if (dateString!=null) {
 			try {
-				utilDate = new PlanningReportContext(dateString);
+				ctx = new PlanningReportContext(dateString);
 			} catch(Exception x) {
 				// data non valida: si usa la data corrente
 			}
 		}
-		if (utilDate==null) {
-			utilDate = new PlanningReportContext();
+		if (ctx==null) {
+			ctx = new PlanningReportContext();
 		}
-		utilDate.printAll = printAll;
+		ctx.printAll = printAll;
 		printer().setPrintingKey("PRINTERR");
 		printer().setPagesize(70);  // dimensione pagina per stampa
-		return utilDate;
+		return ctx;
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class PlanningReport extends ClassRunnableHandler {
 			super(datasource, schema);
 		}
 		
-		public void printerr(PlanningReportContext utilDate) {
+		public void printerr(PlanningReportContext ctx) {
 			CallableStatement callableStatement = null;
 			ResultSet resultSet = null;
 			String customerSave = null;
@@ -242,7 +242,7 @@ public class PlanningReport extends ClassRunnableHandler {
 			Connection connection = null;
 			try {
 				callableStatement = MetaProcedure.prepareCall(connection = getConnection(), getSchema(), this.BAP_PRINTERR);
-				callableStatement.setDate(1, new Date(utilDate.calendar.getTimeInMillis()));
+				callableStatement.setDate(1, new Date(ctx.calendar.getTimeInMillis()));
 				callableStatement.execute();
 				resultSet = callableStatement.getResultSet();
 				if (resultSet.next()) {
@@ -250,8 +250,8 @@ public class PlanningReport extends ClassRunnableHandler {
 					customerDescSave = resultSet.getString(2).trim();
 					errorLines       = new StringBuilder();
 					notErrorLines    = new StringBuilder();
-					printReportHeader(customerSave, customerDescSave, utilDate.date, false);
-					if(!utilDate.printAll) {
+					printReportHeader(customerSave, customerDescSave, ctx.date, false);
+					if(!ctx.printAll) {
 						printHeaderTab();
 						printHeaderTabSeparator();
 					}
@@ -272,7 +272,7 @@ public class PlanningReport extends ClassRunnableHandler {
 					String code = resultSet.getString(10);
 					boolean error = resultSet.getString(11).equals("*");
 					if (!customerSave.equals(customerKey)) {
-						if (utilDate.printAll) {
+						if (ctx.printAll) {
 							printBufferLines(errorLines, true);
 							printBufferLines(notErrorLines, false);
 						}
@@ -281,8 +281,8 @@ public class PlanningReport extends ClassRunnableHandler {
 						customerDescSave = customerDesc;
 				    	errorLines       = new StringBuilder();
 						notErrorLines    = new StringBuilder();
-						printReportHeader(customerKey, customerDesc, utilDate.date, true);
-						if(!utilDate.printAll) {
+						printReportHeader(customerKey, customerDesc, ctx.date, true);
+						if(!ctx.printAll) {
 							printHeaderTab();
 							printHeaderTabSeparator();
 						}
@@ -308,7 +308,7 @@ public class PlanningReport extends ClassRunnableHandler {
 							.append(TypeFormatter.format(code, 5))
 							.append(CEND)
 							.toString();
-					if (utilDate.printAll) {
+					if (ctx.printAll) {
 						if (error) {
 							errorLines.append(line).append(LINE_SEPARATOR);
 						} else {
@@ -320,7 +320,7 @@ public class PlanningReport extends ClassRunnableHandler {
 						}
 					}
 				} while(resultSet.next());
-				if (utilDate.printAll) {
+				if (ctx.printAll) {
 					printBufferLines(errorLines, true);
 					printBufferLines(notErrorLines, false);
 				}
@@ -329,7 +329,7 @@ public class PlanningReport extends ClassRunnableHandler {
 				throw new PlanningReportException(
 					new StringBuilder(BAP_PRINTERR)
 					.append(" > Errore durante la richiesta dei job pianificati alla data ")
-					.append(utilDate.date)
+					.append(ctx.date)
 					.append(" con esito negativo")
 					.toString(), x);
 			} finally {
