@@ -41,18 +41,18 @@ public class DataExport extends ExportHandler
     {
         switch(getMode())
         {
-        case -1: 
+        case MODE_LOG4J: 
             if(logger != null)
                 logger.info(row);
             break;
 
-        case 3:
+        case MODE_LIST:
             if(list == null)
                 list = new ArrayList();
             list.add(row);
             break;
 
-        case 11:
+        case MODE_SYSOUT:
             System.out.println(row);
             break;
         }

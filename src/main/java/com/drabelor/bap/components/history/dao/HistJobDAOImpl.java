@@ -442,7 +442,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 				DataExport de = new DataExport();            			 
 				de.setHeader(true);
 				de.setCharacterDelimiter(';');
-				de.setMode(3);
+				de.setMode(DataExport.MODE_LIST);
 				de.export(rs);
 				retList = de.getList();
 					

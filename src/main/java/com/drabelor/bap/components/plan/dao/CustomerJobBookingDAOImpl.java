@@ -402,7 +402,7 @@ public class CustomerJobBookingDAOImpl extends DAOSupportExtended implements Cus
 	    dataExport.setHeader(true);
 	    dataExport.setHeaderSeparator(true);
 	    dataExport.setTabular(true);
-	    dataExport.setMode(3);
+	    dataExport.setMode(DataExport.MODE_LIST);
 	    dataExport.export(resultSet);
 	    retList = dataExport.getList();
 	    boolean empty = retList.size() <= 1;
