@@ -1,4 +1,4 @@
--- BAP designer: progetti, programmi, schede programma (issue 9); job, step e schede job nella seconda parte.
+-- BAP designer: progetti, programmi, schede programma; job, step e schede job nella seconda parte.
 --
 -- Blocco delle risorse: un programma (e cosi' un job) preso in carico da un progetto
 -- ha il progetto e l'operatore nelle colonne *_PRJ e *_OPE (NULL = libero);
@@ -899,7 +899,7 @@ CREATE PROCEDURE BPPGVSP_JBC(IN p_job VARCHAR(20), IN p_stp VARCHAR(20), IN p_pg
 DELIMITER ;
 
 -- ---------------------------------------------------------------------------------------------
--- BAP designer: job, step, schede job, enumeratori, valori di default, procedure, calendari (issue 10 e 11).
+-- BAP designer: job, step, schede job, enumeratori, valori di default, procedure, calendari.
 -- Usa la prima parte del file (BPPRJFN_LOCK, BPPRJSP_PAGE, BPPGM/BPPGD/BPPGC/BPPGV e BPJCS).
 --
 -- Un job e le sue parti (step, condition code, dd degli step, schede, collegamenti scheda job -> valore

@@ -1,4 +1,4 @@
--- BAP storico delle esecuzioni (issue 8): job, step, schede, data definition, log prenotazioni.
+-- BAP storico delle esecuzioni: job, step, schede, data definition, log prenotazioni.
 -- Una riga di BPHJB per ogni esecuzione (chiave HJB_JOBID = id del job), con le sue righe di
 -- BPHST (step), BPHCV (valori schede), BPHDS (data definition ed esito stampa).
 -- Stati (HJB_STATES, HST_STATES): L/I/A/S/W/R/T/C come in BPEXESP_PLANNING.

@@ -1,4 +1,4 @@
--- BAP pianificazione (issue 7): job dell'utente e loro calendario, prenotazioni, valori di default,
+-- BAP pianificazione: job dell'utente e loro calendario, prenotazioni, valori di default,
 -- procedure dell'utente e loro connettivita', job assegnati agli operatori; report di pianificazione.
 --
 -- Flag: '*' vero, ' ' falso (VARCHAR, mai NULL). Codici DB2: -803 chiave duplicata, 100 non trovato.
