@@ -125,7 +125,7 @@ public class BookingProcessor {
 			
 			total++;
 			
-			jobKey = (String)jobKeys.nextElement();
+			jobKey = jobKeys.nextElement();
 			
 			// Jobs da prenotare
 			customerJob = customerJobs.get(jobKey);

@@ -26,7 +26,7 @@ public class BapContext extends BapContextBase {
 	private BapContext() {
 		logger.debug("Configurazione di ambiente " + BapWebKeys.ENV_CONFIG_FILE);
 		try {
-			setRootPath((String) System.getenv().get(BapWebKeys.ENV_CONFIG_FILE));
+			setRootPath(System.getenv().get(BapWebKeys.ENV_CONFIG_FILE));
 			if (getRootPath() != null) {
 				logger.debug(BapWebKeys.ENV_CONFIG_FILE + " > " + getRootPath());
 				setContext(new PropertiesTree(getRootPath()));

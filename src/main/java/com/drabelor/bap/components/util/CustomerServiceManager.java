@@ -24,14 +24,12 @@ public class CustomerServiceManager {
 
 	public static BapQueueInterface getBapQueueService(DataSource dataSource, String schema, String customerKey) throws Exception {
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-		BapQueueInterface bapQueueService= getBapQueueService(customer);
-		return bapQueueService;
+		return getBapQueueService(customer);
 	}
 
 	public static BapQueueInterface getBapQueueServiceByJobId(DataSource dataSource, String schema, String jobId) throws Exception {
 		Customer customer = getCustomerByJobId(dataSource, schema, jobId);
-		BapQueueInterface bapQueueService= getBapQueueService(customer);
-		return bapQueueService;
+		return getBapQueueService(customer);
 	}
 	
 	public static BapQueueInterface getBapQueueService(Customer customer) throws Exception {
@@ -40,32 +38,27 @@ public class CustomerServiceManager {
 
 	public static DownloaderInterface getDownloaderService(DataSource dataSource, String schema, String customerKey) throws Exception{
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-		DownloaderInterface downloaderService= PrinterServiceFactory.getDownloaderService(customer.getWsprint());
-		return downloaderService;
+		return PrinterServiceFactory.getDownloaderService(customer.getWsprint());
 	}
 
 	public static CleanerInterface getCleanerService(DataSource dataSource, String schema, String customerKey) throws Exception{
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-		CleanerInterface cleanerService= PrinterServiceFactory.getCleanerService(customer.getWsprint());
-		return cleanerService;
+		return PrinterServiceFactory.getCleanerService(customer.getWsprint());
 	}
 	
 	public static PrinterInterface getPrinterService(DataSource dataSource, String schema, String customerKey) throws Exception{
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-		PrinterInterface printerService= PrinterServiceFactory.getPrinterService(customer.getWsprint());
-		return printerService;
+		return PrinterServiceFactory.getPrinterService(customer.getWsprint());
 	}
 
 	public static SelecterInterface getSelecterService(DataSource dataSource, String schema, String customerKey) throws Exception{
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-		SelecterInterface selecterService= PrinterServiceFactory.getSelecterService(customer.getWsprint());
-		return selecterService;
+		return PrinterServiceFactory.getSelecterService(customer.getWsprint());
 	}
 	
 	public static EventsClient getEventsClient(DataSource dataSource, String schema, String customerKey) throws Exception{
 		Customer customer = getCustomer(dataSource, schema, customerKey);
-        EventsClient eventsClient = new EventsClient(customer.getWsevent());
-		return eventsClient;
+		return new EventsClient(customer.getWsevent());
 	}
 
 	public static Customer getCustomer(DataSource dataSource, String schema, String customerKey) throws Exception {
@@ -73,7 +66,7 @@ public class CustomerServiceManager {
 		Customer customer = null;
 			try {
 				customerDAO = CustomerDAOFactory.getDAO(dataSource, schema);
-				customer = (Customer) customerDAO.select(customerKey);  
+				customer = customerDAO.select(customerKey);  
 			} finally {
 				customerDAO = null;
 			}
@@ -85,7 +78,7 @@ public class CustomerServiceManager {
 		Customer customer = null;
 			try {
 				customerDAO = CustomerDAOFactory.getDAO(dataSource, schema);
-				customer = (Customer) customerDAO.selectByJobid(jobId);
+				customer = customerDAO.selectByJobid(jobId);
 			} finally {
 				customerDAO = null;
 			}

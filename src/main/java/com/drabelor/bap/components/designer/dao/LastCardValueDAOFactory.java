@@ -19,7 +19,7 @@ public class LastCardValueDAOFactory {
 
 	    Class<LastCardValueDAO> clazz = (Class<LastCardValueDAO>) Class.forName(className);
 	    Constructor<LastCardValueDAO> constructor = clazz.getConstructor(DataSource.class, String.class);
-	    lastCardValueDAO = (LastCardValueDAO)constructor.newInstance(datasource, schema);
+	    lastCardValueDAO = constructor.newInstance(datasource, schema);
 	    
 	} catch (Exception x) {
 
@@ -36,7 +36,7 @@ public class LastCardValueDAOFactory {
     	try {
     		Class<LastCardValueDAO> clazz = (Class<LastCardValueDAO>)Class.forName(className);
     		Constructor<LastCardValueDAO> constructor = clazz.getConstructor(Properties.class, String.class);
-    		lastCardValueDAO = (LastCardValueDAO)constructor.newInstance(config, schema);
+    		lastCardValueDAO = constructor.newInstance(config, schema);
 	    
     	} catch (Exception x) {
     		throw new DesignerDAOException("LastCardValueDAOFactory.getDAO:  Exception durante la richiesta della classe DAO", x);

@@ -19,7 +19,7 @@ public class PeriodDAOFactory {
 
 	    Class<PeriodDAO> clazz = (Class<PeriodDAO>) Class.forName(className);
 	    Constructor<PeriodDAO> constructor = clazz.getConstructor(DataSource.class, String.class);
-	    periodDAO = (PeriodDAO)constructor.newInstance(datasource, schema);
+	    periodDAO = constructor.newInstance(datasource, schema);
 	    
 	} catch (Exception x) {
 
@@ -36,7 +36,7 @@ public class PeriodDAOFactory {
     	try {
     		Class<PeriodDAO> clazz = (Class<PeriodDAO>)Class.forName(className);
     		Constructor<PeriodDAO> constructor = clazz.getConstructor(Properties.class, String.class);
-    		periodDAO = (PeriodDAO)constructor.newInstance(config, schema);
+    		periodDAO = constructor.newInstance(config, schema);
 	    
     	} catch (Exception x) {
     		throw new DesignerDAOException("PeriodDAOFactory.getDAO:  Exception durante la richiesta della classe DAO", x);

@@ -28,8 +28,8 @@ public class ProgramDAOFactory {
     	ProgramDAO programDao = null;
         try {
             Class<ProgramDAO> clazz = (Class<ProgramDAO>)Class.forName(className);
-            Constructor<ProgramDAO> constructor = (Constructor<ProgramDAO>)clazz.getConstructor(new Class[] {DataSource.class, String.class});
-            programDao = (ProgramDAO)constructor.newInstance(new Object[] {datasource, schema});
+            Constructor<ProgramDAO> constructor = clazz.getConstructor(new Class[] {DataSource.class, String.class});
+            programDao = constructor.newInstance(new Object[] {datasource, schema});
             return(programDao);
         } catch (Exception x) {
             throw(new ManagerDAOException("ProgramDAOFactory.getDAO:  Exception durante la richiesta della classe DAO", x));
@@ -52,8 +52,8 @@ public class ProgramDAOFactory {
     	ProgramDAO programDao = null;
         try {
             Class<ProgramDAO> clazz = (Class<ProgramDAO>)Class.forName(className);
-            Constructor<ProgramDAO> constructor = (Constructor<ProgramDAO>)clazz.getConstructor(new Class[] {Properties.class, String.class});
-            programDao = (ProgramDAO)constructor.newInstance(new Object[] {config, schema});
+            Constructor<ProgramDAO> constructor = clazz.getConstructor(new Class[] {Properties.class, String.class});
+            programDao = constructor.newInstance(new Object[] {config, schema});
             return(programDao);
         } catch (Exception x) {
             throw(new ManagerDAOException("ProgramDAOFactory.getDAO:  Exception durante la richiesta della classe DAO", x));

@@ -43,9 +43,9 @@ public class ProgramDataDefinitionDAOImpl extends DAOSupport implements ProgramD
 		CallableStatement callableStatement = null;
 		try {
 			callableStatement = MetaProcedure.prepareCall(getConnection(), getSchema(), PROGRAMDATADEFINITION_DELETE);	
-			callableStatement.setString(1, (String)key.getString("programKey"));
-			callableStatement.setString(2, (String)key.getString("name"));
-			callableStatement.setString(3, (String)key.getString("copenome"));
+			callableStatement.setString(1, key.getString("programKey"));
+			callableStatement.setString(2, key.getString("name"));
+			callableStatement.setString(3, key.getString("copenome"));
 			callableStatement.execute();
 		} catch (SQLException x) {
 			throw new DAOSysException("SQLException durante la cancellazione utente ".concat(key.toString()), x);

@@ -10,7 +10,6 @@ import javax.sql.DataSource;
 public class ConnectivityDAOFactory {
 
     public static ConnectivityDAO getDAO(DataSource datasource, String schema) throws ManagerDAOException {
-	ConnectivityDAO connectivityDAO = new ConnectivityDAO(datasource, schema);
-	return connectivityDAO;
+	return new ConnectivityDAO(datasource, schema);
     }
 }

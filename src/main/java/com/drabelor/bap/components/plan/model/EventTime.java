@@ -120,8 +120,7 @@ public class EventTime extends AttributesModel {
 
 	// milliseconds until the event; negative once passed
 	public long getRemaining() {
-		final long diffTime = getEventCalendar().getTimeInMillis() - getCurrentCalendar().getTimeInMillis();
-		return diffTime;
+		return getEventCalendar().getTimeInMillis() - getCurrentCalendar().getTimeInMillis();
 	}
 
 	public boolean isDueToExpire() {
