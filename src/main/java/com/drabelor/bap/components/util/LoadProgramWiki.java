@@ -302,13 +302,13 @@ public class LoadProgramWiki implements Runnable {
 	    String sReturn = System.getProperty("file.encoding"); //default value
 	    FileInputStream in = null;
 	    try {
-	        byte[] cBuffer = new byte[3];
+	        byte[] buffer = new byte[3];
 	        in = new FileInputStream(filePath);
-	        int iSize = in.read(cBuffer); 
-	        if ( iSize >= 2 && ((cBuffer[0] & 0xFF) == 0xFF && (cBuffer[1] & 0xFF) == 0xFE || (cBuffer[0] & 0xFF) == 0xFE && (cBuffer[1] & 0xFF) == 0xFF) )
+	        int iSize = in.read(buffer); 
+	        if ( iSize >= 2 && ((buffer[0] & 0xFF) == 0xFF && (buffer[1] & 0xFF) == 0xFE || (buffer[0] & 0xFF) == 0xFE && (buffer[1] & 0xFF) == 0xFF) )
 	            sReturn = "UTF16";
 
-	        if ( iSize >= 3 && (cBuffer[0] & 0xFF) == 0xEF && (cBuffer[1] & 0xFF) == 0xBB && (cBuffer[2] & 0xFF) == 0xBF) 
+	        if ( iSize >= 3 && (buffer[0] & 0xFF) == 0xEF && (buffer[1] & 0xFF) == 0xBB && (buffer[2] & 0xFF) == 0xBF) 
 	            sReturn = "UTF8";
 
 	    } catch (IOException e) { 
