@@ -25,6 +25,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SubmitManagerTest {
 
 	/**
 	 * Programma CLS di prova: stampa le schede come SYSOUT, il codice e' quello della scheda "RC=nn";
-	 * con la scheda "DS=nome" stampa lo schema della connessione del data source aggiuntivo con quel nome.
+	 * con la scheda "DS=nome" stampa lo schema letto da uno statement della connessione del data source aggiuntivo con quel nome.
 	 */
 	public static class Echo extends ClassRunnableHandler {
 		@Override
@@ -66,8 +67,10 @@ public class SubmitManagerTest {
 					if (card.startsWith("RC="))
 						setCode(card.substring(3).trim());
 					if (card.startsWith("DS="))
-						try (Connection c = lookupDataSource(card.substring(3).trim()).getConnection()) {
-							printer().print("SYSOUT", c.getCatalog());
+						try (Connection c = lookupDataSource(card.substring(3).trim()).getConnection();
+								ResultSet rs = c.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY).executeQuery("SELECT DATABASE()")) {
+							rs.next();
+							printer().print("SYSOUT", rs.getString(1));
 						}
 				}
 			} catch (Exception x) {
