@@ -33,7 +33,12 @@ public class JxlParser {
 
 	public JxlParser() throws BapParserException {
 		try {
-			builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			// nessuna entita' o dtd esterna: il descrittore si legge da solo
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			builder = factory.newDocumentBuilder();
 		} catch (Exception x) {
 			throw new BapParserException(x);
 		}

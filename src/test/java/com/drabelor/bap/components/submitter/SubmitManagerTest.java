@@ -272,6 +272,8 @@ public class SubmitManagerTest {
 		// jxl non valido: fine anomala della fase di ingresso
 		assertEquals(101, submit(stp("S1", "04,LT,S9"), ""));
 		assertEquals("T ABEND", sql("SELECT PRC_STATES, PRC_MAXRC FROM BPPRC WHERE PRC_JOBID = '" + lastJobId() + "'"));
+		// jxl che dichiara una dtd esterna assente: la dtd non si carica e il job si esegue
+		assertEquals(0, submitAs(CUSTOMER, "<!DOCTYPE job SYSTEM \"job.dtd\"><job name=\"" + JOB + "\">" + cmd("S1", "exit 0", "") + "</job>"));
 		// utente sconosciuto: errore del context
 		assertEquals(12, submitAs("ZCNONE", "<job name=\"" + JOB + "\"/>"));
 	}
