@@ -14,6 +14,7 @@ import com.drabelor.bap.components.designer.dao.JobDAOFactory;
 import com.drabelor.bap.components.designer.exceptions.DuplicateDefaultValueException;
 import com.drabelor.bap.components.designer.exceptions.NotEresableDefaultValueException;
 import com.drabelor.bap.components.designer.model.DefaultValue;
+import com.drabelor.data.page.Page;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +46,11 @@ public class DefaultValueDAOTest {
     assertTrue(dao.list().toString().contains(key));
     JobDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobDAOTest.job("B" + id, "ope1", null));
     JobCardDAOFactory.getDAO(BapTestSupport.config(), BapTestSupport.schema()).insert(JobCardDAOTest.card("B" + id, "OUT", "DEF", true, "", null, key));
-    for (DefaultValue value : dao.list(1000, 1).getRows())
+    // pagina 1 di 1000 righe: tutti i valori
+    dao.insert(new DefaultValue("E" + id, "altra cartella"));
+    Page<DefaultValue> page = dao.list(1, 1000);
+    assertEquals(page.getTotalRows(), page.getRows().size());
+    for (DefaultValue value : page.getRows())
       if (value.getKey().equals(key))
         assertEquals(Boolean.FALSE, value.getAttribute("deletable"));
     try {

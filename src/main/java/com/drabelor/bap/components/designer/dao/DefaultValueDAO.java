@@ -16,7 +16,7 @@ public interface DefaultValueDAO extends Serializable
 
 	public ArrayList<DefaultValue> list () throws DesignerDAOException, DAOSysException;
 
-	public Page<DefaultValue> list (int pageSize, int pageNumber) throws DesignerDAOException, DAOSysException;
+	public Page<DefaultValue> list (int pageNumber, int pageSize) throws DesignerDAOException, DAOSysException;
 
 	public void update (DefaultValue designerUser) throws DesignerDAOException, DAOSysException;
 

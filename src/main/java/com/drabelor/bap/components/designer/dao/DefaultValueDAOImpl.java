@@ -149,7 +149,7 @@ public class DefaultValueDAOImpl extends DAOSupport implements DefaultValueDAO {
 	/* (non-Javadoc)
 	 * @see com.drabelor.bap.components.designer.dao.DefaultValueDAO#list(int, int)
 	 */
-	public Page<DefaultValue> list(int pageSize, int pageNumber)
+	public Page<DefaultValue> list(int pageNumber, int pageSize)
 	throws DesignerDAOException, DAOSysException {
 		Page<DefaultValue> DefaultValuePage = Page.EMPTY_PAGE;
 		CallableStatement cstm = null;
