@@ -49,7 +49,7 @@ public class HistoryDAOTest {
 		sql("DELETE FROM BPHCV WHERE HCV_JOBID = '" + jobId + "'");
 		sql("DELETE FROM BPHDS WHERE HDS_JOBID = '" + jobId + "'");
 		sql("DELETE FROM BPHEX WHERE HEX_JOBID = '" + jobId + "'");
-		sql("DELETE FROM BPPRC WHERE PRC_JOBID = '" + jobId + "'");
+		sql("DELETE FROM BPPRC WHERE PRC_UTE = '" + customer + "'");
 	}
 
 	private BapCompositeKey key(String... pairs) {
@@ -94,8 +94,11 @@ public class HistoryDAOTest {
 		assertEquals("JOB;TOTALE;OK;KO", lines.get(2));
 		assertEquals("JOBH;1;0;1", lines.get(3));
 		assertEquals("TOTALE;1;0;1", lines.get(4));
-		Page<?> statistics = byConfig.getStatisticsList(customer, today, today, 10, 1);
-		assertEquals(1, statistics.getRows().size());
+		// un secondo job: pagina 1 di 10 righe, una riga per job
+		sql("INSERT INTO BPPRC (PRC_JOBID, PRC_UTE, PRC_JOB, PRC_STATES, PRC_TYPERUN, PRC_MAXRC, PRC_INI_DATE, PRC_INI_TIME) VALUES ('"
+				+ jobId.substring(1) + "K', '" + customer + "', 'JOBK', 'T', 'RUN', '00000', CURDATE(), CURTIME())");
+		Page<?> statistics = byConfig.getStatisticsList(customer, today, today, 1, 10);
+		assertEquals(2, statistics.getRows().size());
 
 		dao.delete(key);
 		assertNull(dao.select(key));
@@ -114,7 +117,7 @@ public class HistoryDAOTest {
 		BapCompositeKey key = key("customerKey", customer, "jobName", "JOBH", "processJobId", jobId, "stepName", "STEP01");
 		assertEquals("seconda", dao.select(key).getProgramDescriprion());
 
-		Page<?> page = HistStepDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).list(customer, jobId, 2, 1);
+		Page<?> page = HistStepDAOFactory.getDAO(BapTestSupport.dataSource(), BapTestSupport.schema()).list(customer, jobId, 1, 2);
 		assertEquals(2, page.getTotalRows());
 		assertEquals(1, page.getRows().size());
 		assertEquals("STEP02", ((HistStep) page.getRows().get(0)).getStepName());

@@ -101,7 +101,7 @@ public interface HistJobDAO extends Serializable {
   public List<String> getStatistics(String customerId, Calendar dataInizio, Calendar dataFine)
 	throws HistoryDAOException, DAOSysException;
   
-  public Page getStatisticsList(String customerId, Calendar dataInizio, Calendar dataFine, int pageSize, int pageNumber)
+  public Page getStatisticsList(String customerId, Calendar dataInizio, Calendar dataFine, int pageNum, int pageSize)
   	throws HistoryDAOException, DAOSysException;
   
   

@@ -470,7 +470,7 @@ public class HistJobDAOImpl extends DAOSupportExtended implements HistJobDAO {
 		return retList;
 	}
 	
- 	public Page getStatisticsList(String customerKey, java.util.Calendar dataInizio, java.util.Calendar dataFine, int pageSize, int pageNumber) throws HistoryDAOException, DAOSysException {
+ 	public Page getStatisticsList(String customerKey, java.util.Calendar dataInizio, java.util.Calendar dataFine, int pageNumber, int pageSize) throws HistoryDAOException, DAOSysException {
 
 		Page<HistJob> statisticsPage = Page.EMPTY_PAGE;
 		ArrayList<HistJob> statisticsList = null;

@@ -26,14 +26,14 @@ public interface HistStepDAO extends Serializable {
 	 * 
 	 * @param customerKey
 	 * @param processJobId
-	 * @param pageNumber
 	 * @param pageSize
+	 * @param pageNumber
 	 * @return Page
 	 * @exception HistoryDAOException
 	 * @exception DAOSysException
 	 */
-	public Page list(String customerKey, String processJobId, int pageNumber,
-			int pageSize) throws HistoryDAOException, DAOSysException;
+	public Page list(String customerKey, String processJobId, int pageSize,
+			int pageNumber) throws HistoryDAOException, DAOSysException;
 
 	/**
 	 * Aggiornamento Step.

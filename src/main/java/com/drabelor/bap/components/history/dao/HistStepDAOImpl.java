@@ -89,7 +89,7 @@ public class HistStepDAOImpl extends DAOSupport implements HistStepDAO {
 	}
 
 	@Override
-	public Page list(String customerKey, String processJobId, int pageNumber, int pageSize) throws HistoryDAOException,DAOSysException 
+	public Page list(String customerKey, String processJobId, int pageSize, int pageNumber) throws HistoryDAOException,DAOSysException 
 	{
 		Page histStepPage = null;
 		ArrayList<Serializable> histStepList = null;
