@@ -16,7 +16,7 @@ public interface CustomerJobCalendarDAO extends Serializable {
 
   ArrayList<CustomerJobCalendar> list(String customerKey, String jobName, int year) throws PlanDAOException, DAOSysException;
   
-  ArrayList<CustomerJobCalendar> listMonth(String customerKey, String jobName, int month) throws PlanDAOException, DAOSysException;
+  ArrayList<CustomerJobCalendar> listMonth(String customerKey, String jobName, int year) throws PlanDAOException, DAOSysException;
   
   void insert(CustomerJobCalendar calendar)
     throws PlanDAOException, DAOSysException, DuplicateCalendarJobException;
